@@ -1,0 +1,17 @@
+package com.zenreren.iotdevice2.beans;
+
+public class DeviceProjectorBean extends DeviceBaseBean {
+
+    @Override
+    public DeviceType getType() {
+        return DeviceType.Projector;
+    }
+
+    /**
+     * Becomes DeviceName through the inherited no-arg constructor, the only one here.
+     */
+    @Override
+    protected String getDefaultDeviceName() {
+        return "投影仪";
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenreren.iotdevice2.net.requesttasks;
+
+import com.zenreren.iotdevice2.base.AppContext;
+import com.zenreren.iotdevice2.net.RequestTask;
+
+public class RoomInfoFetchTask extends RequestTask {
+    private String RoomId;
+
+    public RoomInfoFetchTask(String roomid) {
+        RoomId = roomid;
+    }
+
+    @Override
+    protected String getRequestUrl() {
+        return AppContext.getInstance().getIpPortWithNameSpace()
+                + "Room/Everything"
+                + "?RoomID=" + RoomId
+                + "&Token=" + AppContext.getInstance().getToken()
+                + "&UserID=" + AppContext.getInstance().getUserId();
+    }
+}

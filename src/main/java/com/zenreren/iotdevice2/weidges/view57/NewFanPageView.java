@@ -1,0 +1,120 @@
+package com.zenreren.iotdevice2.weidges.view57;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenreren.iotdevice2.R;
+import com.zenreren.iotdevice2.beans.v57.CurtainBean;
+import com.zenreren.iotdevice2.interfaces.OnDeviceClickListener;
+
+import java.util.List;
+
+/**
+ * 新风机控制器
+ */
+
+public class NewFanPageView {
+    /**
+     * Fan devices are carried as CurtainBean, and only getDeviceName is read from them here.
+     */
+    private Context mContext;
+    private View mView;
+    private Holder mHolder1,mHolder2;
+    private List<CurtainBean> mData;
+    private OnDeviceClickListener clickListener;
+    private int startIndex;
+
+    /**
+     * Here startIndex counts pages of two fans. The left slot reports startIndex*2 and the right
+     * startIndex*2+1, so page 2 gives 4 and 5.
+     */
+    public NewFanPageView(Context mContext, List<CurtainBean> mData,int startIndex, OnDeviceClickListener clickListener) {
+        this.mContext = mContext;
+        this.mData = mData;
+        this.startIndex=startIndex;
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Inflates and binds only on the first call, so later changes to the list are not shown.
+     */
+    public View getView(){
+        if(mView == null){
+            mView = LayoutInflater.from(mContext).inflate(R.layout.view_device_newfan, null);
+            initView(mView);
+        }
+        return mView;
+    }
+
+    private void initView(View view) {
+        mHolder1 = new Holder();
+        mHolder2 = new Holder();
+        mHolder1.Layout=view.findViewById(R.id.device_newfan_leftlayout);
+        mHolder1.Title=view.findViewById(R.id.device_newfan_leftlayout_title);
+        mHolder1.Off=view.findViewById(R.id.device_newfan_leftlayout_off);
+        mHolder1.low=view.findViewById(R.id.device_newfan_leftlayout_low);
+        mHolder1.height=view.findViewById(R.id.device_newfan_leftlayout_height);
+        mHolder2.Layout=view.findViewById(R.id.device_newfan_rightlayout);
+        mHolder2.Title=view.findViewById(R.id.device_newfan_rightlayout_title);
+        mHolder2.height=view.findViewById(R.id.device_newfan_rightlayout_height);
+        mHolder2.low=view.findViewById(R.id.device_newfan_rightlayout_low);
+        mHolder2.Off=view.findViewById(R.id.device_newfan_rightlayout_off);
+
+        // A null or empty list hides both fan slots and binds no listeners.
+        if(mData==null||mData.size()==0){
+            mHolder1.Layout.setVisibility(View.GONE);
+            mHolder2.Layout.setVisibility(View.GONE);
+            return;
+        }
+        if(mData.size()==1){//显示一个新风机设备
+            mHolder2.Layout.setVisibility(View.GONE);
+            BinHolder(true,mHolder1,mData.get(0),startIndex);
+        }else {//显示两个新风机设备
+            BinHolder(true,mHolder1,mData.get(0),startIndex);
+            // Both slots get the same startIndex, and only firstView picks the even or odd result.
+            BinHolder(false,mHolder2,mData.get(1),startIndex);
+        }
+    }
+
+    private void  BinHolder(final boolean firstView, Holder holder, final CurtainBean bean, final int index){
+        if(bean==null)
+            return;
+        holder.Title.setText(bean.getDeviceName());
+        // High, low and off share one index and bean, and only the action string tells them apart.
+        holder.height.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(clickListener!=null){
+                    int resault=firstView?index*2:index*2+1;
+                    clickListener.onClick(resault,"新风机高速",bean);
+                }
+
+            }
+        });
+        holder.low.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(clickListener!=null) {
+                    int resault=firstView?index*2:index*2+1;
+                    clickListener.onClick(resault, "新风机低速", bean);
+                }
+            }
+        });
+        holder.Off.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int resault=firstView?index*2:index*2+1;
+                if(clickListener!=null)
+                    clickListener.onClick(resault,"新风机关",bean);
+            }
+        });
+    }
+
+    private class Holder {
+        View Layout;
+        View low,height,Off;
+        TextView Title;
+    }
+}
