@@ -17,6 +17,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Instance = this;
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         // An isFirstLaunch() value of 0 skips all setup below, including the storage folder and
         // Fresco. getSettings() returns 0 when nothing is stored, and also after
         // saveSettings(null).

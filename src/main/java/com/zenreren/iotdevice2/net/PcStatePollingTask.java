@@ -208,7 +208,7 @@ public class PcStatePollingTask implements IAppSocketDataCallBack{
 
     @Override
     public void onSuccess(short parseType, short messageType, String content) {
-        AppSocketMessageType socketMsgType = AppSocketMessageType.getType(parseType, messageType);
+        AppSocketMessageType.Type socketMsgType = AppSocketMessageType.getType(parseType, messageType);
         // Only GetSeatState replies are handled. Other message types pass through the switch
         // without effect and do not reschedule polling.
         switch (socketMsgType) {

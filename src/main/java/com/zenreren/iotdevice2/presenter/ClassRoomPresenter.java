@@ -441,7 +441,7 @@ public class ClassRoomPresenter extends PresenterBase<IViewClassRoom> {
         List<SocketXmlItem> items = SocketXmlItem.ObjectToItemsOnlyOneAttr(msgBean, fileds, "msgType", "roomId", "strMsg");
 
         // The items are wrapped in a "root" element before encoding.
-        XmlSerializer xmlSerializer = AppSocketXmlUtil.pullXMLCreate(items, "root");
+        String xmlSerializer = AppSocketXmlUtil.pullXMLCreate(items, "root");
         String xml = AppSocketXmlUtil.Encode(xmlSerializer);
         Logger.e(tag, "发送进入教室消息：" + xml);
 
@@ -476,7 +476,7 @@ public class ClassRoomPresenter extends PresenterBase<IViewClassRoom> {
         RoomOperateMsgBean msgBean = new RoomOperateMsgBean(0, "" + RoomId, AppContext.getInstance().getSocketMsgUserId());
         List<SocketXmlItem> items = SocketXmlItem.ObjectToItemsOnlyOneAttr(msgBean, fileds, "msgType", "roomId", "strMsg");
 
-        XmlSerializer xmlSerializer = AppSocketXmlUtil.pullXMLCreate(items, "root");
+        String xmlSerializer = AppSocketXmlUtil.pullXMLCreate(items, "root");
         String xml = AppSocketXmlUtil.Encode(xmlSerializer);
         Logger.e("SendEnterRoomMessage", "发送进入教室消息：" + xml);
 

@@ -1495,7 +1495,7 @@ public class ActivityClassRoom extends MvpUiSwitchActivity<IViewClassRoom, Class
 		if (roomStatus == -1) {
 			roomStatus = mDetail.RoomStatus;
 		}
-		mClassRoomMsgHolder.mClassroomTypeText.setText(RoomType.getRoomNameByRoomType(com.zenreren.iotdevice2.beans.RoomType));
+		mClassRoomMsgHolder.mClassroomTypeText.setText(RoomType.getRoomNameByRoomType(mDetail.RoomType));
 		String stateRoom = RoomState.getNameByState(roomStatus);
 		mClassRoomMsgHolder.mStateText.setText(stateRoom);
 		if (hasPcs) {
@@ -2578,7 +2578,7 @@ public class ActivityClassRoom extends MvpUiSwitchActivity<IViewClassRoom, Class
 
 	@Override
 	public void onSuccess(short ServeType, short MsgType, String data) {
-		AppSocketMessageType type = AppSocketMessageType.getType(ServeType, MsgType);
+		AppSocketMessageType.Type type = AppSocketMessageType.getType(ServeType, MsgType);
 		switch (type) {
 		case RoomStateChange:// 教室状态改变
 			Logger.e(tag, "教室状态改变：" + data);

@@ -1455,7 +1455,7 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
      */
     private void onRoomMsg(RoomBean57 roomInfo) {
         if (getPresenter().getRoomType() == -1)
-            getPresenter().setRoomType(com.zenreren.iotdevice2.beans.RoomType);
+            getPresenter().setRoomType(roomInfo.basic.RoomType);
         Boolean hasPCs = getPresenter().getRoomType() != 2;
         findClassRoomMsgHolderView(hasPCs);
 
@@ -1487,7 +1487,7 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
         String roomAddress = building == null || TextUtils.isEmpty(building.BuildingName) ? "暂无地址" : building.BuildingName;
         mClassRoomMsgHolder.mAddressText.setText(roomAddress);
         int state = getPresenter().getRoomStatus() == -1 ? room.RoomStatus : getPresenter().getRoomStatus();
-        mClassRoomMsgHolder.mClassroomTypeText.setText(RoomType.getRoomNameByRoomType(com.zenreren.iotdevice2.beans.RoomType));
+        mClassRoomMsgHolder.mClassroomTypeText.setText(RoomType.getRoomNameByRoomType(room.RoomType));
         String stateName = RoomState.getNameByState(state);
         mClassRoomMsgHolder.mStateText.setText(stateName);
 
@@ -2534,7 +2534,7 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
      */
     @Override
     public void onSuccess(short MainType, short SubType, String MessageBody) {
-        AppSocketMessageType type = AppSocketMessageType.getType(MainType, SubType);
+        AppSocketMessageType.Type type = AppSocketMessageType.getType(MainType, SubType);
         switch (type) {
             case GetSeatState:
                 onGetSearSateSuccess(MessageBody);
@@ -2592,7 +2592,7 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
     private List<SocketRoomStateBean> ParseRoomStateData(String xmlString) {
         String[] attrNames = new String[]{"MsgType", "RoomId"};
         SocketRoomStateBean socketRoomStateBean = new SocketRoomStateBean();
-        ArrayList<SocketXmlItem> classOnlyAttr = SocketXmlItem.ObjectToItemsOnlyOneAttr(socketRoomStateBean, attrNames, "msgType", "roomId");
+        List<SocketXmlItem> classOnlyAttr = SocketXmlItem.ObjectToItemsOnlyOneAttr(socketRoomStateBean, attrNames, "msgType", "roomId");
 
         List<List<SocketXmlItem>> allItems = AppSocketXmlUtil.ParseXml(xmlString, "root", classOnlyAttr);
 

@@ -1088,7 +1088,7 @@ public class ActivityComputers extends MvpUiSwitchActivity<IActivityComputersVie
      */
     @Override
     public void onSuccess(short mainType, short subType, String data) {
-        AppSocketMessageType messageType = AppSocketMessageType.getType(mainType, subType);
+        AppSocketMessageType.Type messageType = AppSocketMessageType.getType(mainType, subType);
         // Each push is dropped when the activity is already destroyed. On/off and sign-in pushes
         // are also dropped when their body fails to parse.
         switch (messageType) {

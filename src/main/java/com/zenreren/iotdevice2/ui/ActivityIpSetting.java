@@ -141,7 +141,7 @@ public class ActivityIpSetting extends BaseActivity {
                     return;
                 }
                 try {
-                    String url = "http://" + ip + ":" + Port;
+                    String url = "http://" + ip + ":" + Port + "/";
                     CheckAddressConnectable(ip, Port, url);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -191,6 +191,7 @@ public class ActivityIpSetting extends BaseActivity {
         AppSettingsBean appSettings = AppContext.getInstance().getPersistentDataCenter().getAppSettings().getSettings();
         appSettings.setBaseIp(ip);
         appSettings.setBasePort(Port);
+        appSettings.setBaseAddr("http://" + ip + ":" + Port + "/");
         AppContext.getInstance().getPersistentDataCenter().getAppSettings().saveSettings(appSettings);
         AppContext.getInstance().IpReFresh();
     }

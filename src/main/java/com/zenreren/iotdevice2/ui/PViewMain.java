@@ -864,7 +864,7 @@ public class PViewMain implements IViewMain, IAppSocketDataCallBack {
 
     @Override
     public void onSuccess(short serviceId, short msgCode, String data) {
-        AppSocketMessageType socketMessageType = AppSocketMessageType.getType(serviceId, msgCode);
+        AppSocketMessageType.Type socketMessageType = AppSocketMessageType.getType(serviceId, msgCode);
         switch (socketMessageType) {
             case GetAllRoomMsg:
                 Logger.e(tag, "获取所有教室信息：" + data);
