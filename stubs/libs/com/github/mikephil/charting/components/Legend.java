@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the library is not served by any
+ * package registry this build can use, so this minimal version holds what the app sets and draws it
+ * plainly. Only the members the app calls (plus what the stand-in itself draws from) exist.
+ */
+package com.github.mikephil.charting.components;
+
+/**
+ * The chart legend. The app only switches it off; this stand-in does not draw a legend.
+ */
+public class Legend extends ComponentBase {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the library is not served by any
+ * package registry this build can use, so this minimal version holds what the app sets and draws it
+ * plainly. Only the members the app calls (plus what the stand-in itself draws from) exist.
+ */
+package com.github.mikephil.charting.utils;
+
+/**
+ * A point in pixels.
+ */
+public class MPPointF {
+
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}

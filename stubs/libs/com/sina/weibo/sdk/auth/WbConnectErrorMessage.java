@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK (com.sina.weibo.sdk): it is not served by any package registry this
+ * build can use. It answers as when the Weibo app is not installed (authorisation is cancelled);
+ * only the members the app calls exist.
+ */
+package com.sina.weibo.sdk.auth;
+
+/**
+ * Why a Weibo authorisation failed.
+ */
+public class WbConnectErrorMessage {
+}
