@@ -1,0 +1,139 @@
+package com.zenreren.iotdevice2;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.authentication.base.LoginOperate;
+import com.zenreren.cpbase.authentication.utils.EncryptUtil;
+import com.zenreren.iotdevice2.base.AppContext;
+import com.zenreren.iotdevice2.base.AppSettings;
+import com.zenreren.iotdevice2.base.MainActivity;
+import com.zenreren.iotdevice2.beans.AppSettingsBean;
+import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
+import com.zenreren.iotdevice2.ui.PViewMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app against the stand-in server, started in-process on free
+ * ports of 127.0.0.1. The app starts past the first-launch notice (as after a user agreed once),
+ * and each test class runs in its own JVM (surefire reuseForks=false), so the app's singletons
+ * start fresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+
+    public static final String PASSWORD = "123456";
+
+    protected StandInServer server;
+    protected Application app;
+
+    /** Server version the stand-in answers; "5.7" selects the newer classroom screen and TLS. */
+    protected String serverVersion() {
+        return "5.5";
+    }
+
+    protected boolean bureauMode() {
+        return false;
+    }
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StandInServer.start(0, 0, serverVersion(), bureauMode());
+        app = RuntimeEnvironment.getApplication();
+        AppSettings settings = AppContext.getInstance().getPersistentDataCenter().getAppSettings();
+        AppSettingsBean bean = settings.getSettings();
+        bean.setIsFirstLaunch(1);
+        settings.saveSettings(bean);
+        // Fresco's loader needs the native library folder that a device always sets.
+        app.getApplicationInfo().nativeLibraryDir = Files.createTempDirectory("nativelibs").toString();
+        app.onCreate();
+    }
+
+    @After
+    public void stopStandIn() {
+        AppSocketManager.getInstance().CloseAppSocket();
+        server.stop();
+    }
+
+    /** The login platform's address as the login screen's server dialog writes it. */
+    protected String loginAddress() {
+        return "http://127.0.0.1:" + server.httpPort() + "/";
+    }
+
+    /** Points the app at the stand-in as the server dialog does, then logs in through LoginOperate. */
+    protected void login(final String account) throws Exception {
+        new AddressOperater(app).writeAddress(loginAddress());
+        String result = inBackground(new Callable<String>() {
+            @Override
+            public String call() {
+                return new LoginOperate(app).loginReWrite(loginAddress(), account, EncryptUtil.reverseMD5(PASSWORD));
+            }
+        });
+        assertEquals("1", result.split(":")[0]);
+    }
+
+    /** Opens the main screen as LoginActivity does after a successful login. */
+    protected MainActivity startMain() {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("ACCESS_PATTERN", 3);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The stand-in refuses the licence check, as it must. Tests of the jobs behind that gate go on
+     * with what the app runs after a passing check: the server version check, which starts the
+     * socket, then the app-version check and the page data.
+     */
+    protected void continueBehindLicenceGate(MainActivity main) throws Exception {
+        Method next = PViewMain.class.getDeclaredMethod("checkRemoteServerVersion");
+        next.setAccessible(true);
+        next.invoke(main.pView);
+    }
+
+    /** Runs the main looper until the condition holds (network and socket work runs on other threads). */
+    protected static void waitFor(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static <T> T inBackground(Callable<T> work) throws Exception {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            Future<T> result = executor.submit(work);
+            return result.get();
+        } finally {
+            executor.shutdown();
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+}
