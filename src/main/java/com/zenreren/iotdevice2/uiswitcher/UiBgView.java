@@ -1,54 +1,13 @@
 package com.zenreren.iotdevice2.uiswitcher;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 /**
- * Base of the background views. getView() inflates getLayout() once, fills the parent and
- * starts GONE.
+ * Base of the background views.
  */
-public abstract class UiBgView implements IUiView {
-
-    protected Context context;
-    protected View RootView;
+public abstract class UiBgView extends UiBaseView {
 
     public UiBgView(Context context) {
-        this.context = context;
-    }
-
-    protected abstract int getLayout();
-
-    @Override
-    public View getView() {
-        if (RootView == null) {
-            RootView = LayoutInflater.from(context).inflate(getLayout(), null);
-            RootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            RootView.setVisibility(View.GONE);
-        }
-        return RootView;
-    }
-
-    @Override
-    public void ShowRightNow() {
-        getView().setAlpha(1);
-        RootView.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void HideRightNow() {
-        getView().setVisibility(View.GONE);
-    }
-
-    @Override
-    public Boolean IsVisible() {
-        return RootView != null && RootView.getVisibility() == View.VISIBLE;
-    }
-
-    @Override
-    public Boolean IsTotallyVisible() {
-        return IsVisible() && RootView.getAlpha() >= 1;
+        super(context);
     }
 }

@@ -1,70 +1,26 @@
 package com.zenreren.iotdevice2.uiswitcher;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenreren.iotdevice2.R;
 
 /**
- * Base of the loading views. getView() inflates getLayout() once, fills the parent, starts
- * GONE, binds Pic to the layout's loadingpic image and then calls afterInflateView().
+ * Base of the loading views. After inflation Pic is bound to the layout's loadingpic image.
  */
-public abstract class UiLoadingView implements IUiView {
+public abstract class UiLoadingView extends UiBaseView {
 
-    protected Context context;
-    protected View RootView;
     protected ImageView Pic;
 
     public UiLoadingView(Context context) {
-        this.context = context;
+        super(context);
     }
 
     /**
-     * Layout of this view; it should contain an ImageView with id loadingpic.
+     * Overrides must call super, which binds Pic.
      */
-    protected abstract int getLayout();
-
-    /**
-     * Called once, right after inflation; RootView is set. Overrides must call super, which binds
-     * Pic.
-     */
+    @Override
     protected void afterInflateView() {
         Pic = (ImageView) RootView.findViewById(R.id.loadingpic);
-    }
-
-    @Override
-    public View getView() {
-        if (RootView == null) {
-            RootView = LayoutInflater.from(context).inflate(getLayout(), null);
-            RootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            RootView.setVisibility(View.GONE);
-            afterInflateView();
-        }
-        return RootView;
-    }
-
-    @Override
-    public void ShowRightNow() {
-        getView().setAlpha(1);
-        RootView.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void HideRightNow() {
-        getView().setVisibility(View.GONE);
-    }
-
-    @Override
-    public Boolean IsVisible() {
-        return RootView != null && RootView.getVisibility() == View.VISIBLE;
-    }
-
-    @Override
-    public Boolean IsTotallyVisible() {
-        return IsVisible() && RootView.getAlpha() >= 1;
     }
 }
