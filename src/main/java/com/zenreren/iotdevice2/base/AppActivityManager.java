@@ -61,11 +61,10 @@ public class AppActivityManager {
      * 结束所有activity
      */
     public void FinishAllActivity() {
-        for (Activity activity : mActivities) {
+        // A copy is iterated, because finish() takes each activity out of the registry.
+        for (Activity activity : new ArrayList<>(mActivities)) {
             activity.finish();
         }
-        // Cleared after the loop rather than inside it, so the list is never changed while it is
-        // being iterated.
         mActivities.clear();
     }
 
