@@ -234,7 +234,7 @@ final class AppSocketServer {
         private final Socket socket;
         private final OutputStream out;
         private final Map<Integer, String> entered = new HashMap<>();
-        private String uid = "";
+        private volatile String uid = "";
 
         Conn(Socket socket) throws IOException {
             super("standin-socket-" + socket.getPort());
@@ -315,6 +315,12 @@ final class AppSocketServer {
                     break;
                 case "14/4001":
                     uid = body.trim();
+                    // the account's earlier connections hear that it logged in elsewhere
+                    for (Conn c : conns) {
+                        if (c != this && c.uid.equals(uid)) {
+                            c.send(14, 4051, uid);
+                        }
+                    }
                     break;
                 case "14/4052": {
                     String who = x.getOrDefault("StrMsg", uid);
