@@ -49,7 +49,7 @@ public class ActivityAppointPagesSwitchTest extends AppointStandInTest {
 
         // "Other" without a description is refused before anything is sent; then "class" is sent.
         appoint.findViewById(R.id.radio_bt_other).performClick();
-        View submit = viewWithText(appoint, appoint.getString(R.string.b_submit));
+        View submit = viewWithText(appoint.findViewById(R.id.bottom_sheet), appoint.getString(R.string.b_submit));
         submit.performClick();
         assertEquals("其他用途必须输入预约用途详细描述", ShadowToast.getTextOfLatestToast());
         appoint.findViewById(R.id.radio_bt_class).performClick();

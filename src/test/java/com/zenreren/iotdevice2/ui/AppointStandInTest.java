@@ -1,6 +1,5 @@
 package com.zenreren.iotdevice2.ui;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +18,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -94,10 +94,24 @@ public abstract class AppointStandInTest extends StandInTest {
         return list;
     }
 
-    protected static View viewWithText(Activity activity, String text) {
+    /** The first view under root that shows the text (buttons without an id). */
+    protected static View viewWithText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
+    }
+
+    /** A booking made straight on the stand-in (set-up of a test), as the app posts it. */
+    protected void book(String user, int roomId, int dayOffset, int slotId) throws Exception {
+        String day = LocalDate.now().plusDays(dayOffset).format(DateTimeFormatter.ofPattern("yyMMdd"));
+        HttpURLConnection c = (HttpURLConnection) new URL(loginAddress() + "api/reserve").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"RoomID\":" + roomId + ",\"Day\":" + day + ",\"SlotID\":" + slotId
+                + ",\"Uses\":4,\"Addition\":\"教研会\",\"UserID\":\"" + user + "\"}").getBytes("UTF-8"));
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertEquals("{\"State\":true,\"Msg\":\"\"}", s.next());
+        }
     }
 
     /** A GET on the stand-in, to read its state. */
