@@ -1417,7 +1417,10 @@ final class Campus {
         }
     }
 
-    /** POST (id -1) or PUT timeslot: start before end, no overlap with another slot. */
+    /**
+     * POST (id -1) or PUT timeslot: start before end, no overlap with another slot. A POST answers
+     * the new slot's ID in Msg, which the app reads as the ID of the row it adds.
+     */
     synchronized Map<String, Object> saveSlot(int id, String start, String end) {
         String s = hms(start), e = hms(end);
         Slot target = id == -1 ? null : slot(id);
@@ -1440,7 +1443,7 @@ final class Campus {
         }
         target.start = s;
         target.end = e;
-        return map("State", true, "Msg", "");
+        return map("State", true, "Msg", id == -1 ? "" + target.id : "");
     }
 
     /** DELETE timeslot: future bookings of the slot are cancelled by the system (5). */
