@@ -99,6 +99,8 @@ final class Campus {
         final Map<String, Integer> devices = new LinkedHashMap<>();
         final Map<String, String> dev = new HashMap<>();
         final List<String> projectors = new ArrayList<>();
+        /** Camera names as the classroom screen knows them (Tea1, Tea2, Stu1, Stu2). */
+        final List<String> cameras = new ArrayList<>();
         final List<Seat> seats = new ArrayList<>();
         int seatRows, seatCols;
 
@@ -137,7 +139,8 @@ final class Campus {
     final List<Booking> bookings = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
     int reserveAheadMinutes = 30;
-    int cameraUses;
+    /** Camera-use records (Room/CameraUse) per camera id. */
+    final Map<String, Integer> cameraUses = new HashMap<>();
     private int nextId = 1;
     private Pusher pusher;
     private final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -167,6 +170,8 @@ final class Campus {
         devices(r, "LIGHT", 4, "CURTAIN", 2, "PROJECTORSCREEN", 1, "POWERSTRIP", 3, "AIRCONDITIONER", 2, "FAN", 2,
                 "NEWFAN", 1, "PROJECTOR", 1, "DOOR", 1, "AMMETER", 1);
         r.sensors = true;
+        r.cameras.add("Tea1");
+        r.cameras.add("Stu1");
         r = room(102, "会议室102", 2, 23, 1, 1, 1, "", "teacher");
         r.user = "teacher";
         devices(r, "LIGHT", 2, "CURTAIN", 1, "PROJECTORSCREEN", 1, "AIRCONDITIONER", 1, "PROJECTOR", 1);
@@ -655,7 +660,8 @@ final class Campus {
                 "TeacherIP", "127.0." + (r.id % 256) + ".10", "TeacherMac", String.format("00-1A-2B-%02X-00-00", r.id % 256),
                 "RoomComputerNum", r.seats.size(), "HostMacAddr", String.format("00-1A-2D-%02X-00-01", r.id % 256),
                 "ElectricType", 0, "RoomVersion", "arm", "CentralIP", "127.0.0.1", "CentralPort", socketPort,
-                "TerminalIP", "127.0.0.1", "TerminalPort", socketPort, "RecordServerIP", "");
+                "TerminalIP", "127.0.0.1", "TerminalPort", socketPort,
+                "RecordServerIP", r.cameras.isEmpty() ? "" : "127.0.0.1");
     }
 
     private Map<String, Object> seatCounts(Room r) {
@@ -684,6 +690,17 @@ final class Campus {
         return list;
     }
 
+    /** The cameras of a room: on 127.0.0.1, one port each from 554, recorded by the record server there. */
+    private static List<Object> camerasOf(Room r) {
+        List<Object> list = new ArrayList<>();
+        for (String name : r.cameras) {
+            list.add(map("EquipmentID", r.id + "-" + name, "CamType", 3, "Name", name, "CamIP", "127.0.0.1",
+                    "CamPort", 554 + list.size(), "AccessAccount", "admin", "AccessPwd", "cam" + r.id, "ChannelNumber", 1,
+                    "ResolutionWidth", 1280, "ResolutionHeight", 720, "IsTeacher", name.startsWith("Tea")));
+        }
+        return list;
+    }
+
     /** Room/Everything. */
     synchronized Map<String, Object> everything(int roomId) {
         Room r = rooms.get(roomId);
@@ -702,7 +719,7 @@ final class Campus {
         }
         return map("hasAircondition", r.count("AIRCONDITIONER") > 0, "hasDoorControl", r.count("DOOR") > 0,
                 "hasAmmeter", r.count("AMMETER") > 0, "Detail", detail(roomId), "Seats", seatCounts(r),
-                "Cameras", new ArrayList<>(), "Lights", deviceBeans(r, "LIGHT", 1), "Curtains", deviceBeans(r, "CURTAIN", 2),
+                "Cameras", camerasOf(r), "Lights", deviceBeans(r, "LIGHT", 1), "Curtains", deviceBeans(r, "CURTAIN", 2),
                 "Adapters", deviceBeans(r, "POWERSTRIP", 3), "Fans", deviceBeans(r, "FAN", 5), "Projectors", projectors,
                 "Addition", map("RoomID", "" + r.id, "NeedLogin", false, "Net", true, "USB", r.usb, "Keyboard", r.keyboard),
                 "CollectionBoxes", new ArrayList<>(), "Environments", env);
@@ -1168,8 +1185,17 @@ final class Campus {
         return p.length >= 2 && command(parseInt(p[1], -1), p[0]);
     }
 
-    synchronized int cameraUse() {
-        return ++cameraUses;
+    /** Room/CameraUse: records one use of a known camera; returns its count of uses, 0 when unknown. */
+    synchronized int cameraUse(String camId) {
+        for (Room r : rooms.values()) {
+            for (String name : r.cameras) {
+                if ((r.id + "-" + name).equals(camId)) {
+                    cameraUses.merge(camId, 1, Integer::sum);
+                    return cameraUses.get(camId);
+                }
+            }
+        }
+        return 0;
     }
 
     // ------------------------------------------------------------------ reserves

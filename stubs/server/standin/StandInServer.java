@@ -411,7 +411,7 @@ public final class StandInServer {
                         seats)));
             }
             case "/api/room/camerause":
-                return json(map("Value", "" + campus.cameraUse()));
+                return json(map("Value", "" + campus.cameraUse(str(r.json, "CamID"))));
             case "/api/room/announce":
                 if (post) {
                     return json(map("Value", campus.addNotice(campus.requester(r.json, "UserID"),
