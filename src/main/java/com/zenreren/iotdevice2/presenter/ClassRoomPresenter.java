@@ -399,13 +399,13 @@ public class ClassRoomPresenter extends PresenterBase<IViewClassRoom> {
                                     getView().onMouseOpenFail("启动鼠标键盘失败");
                                     break;
                                 case 15:
-                                    getView().onMouseOpenFail("禁止鼠标键盘失败");
+                                    getView().onMouseCloseFail("禁止鼠标键盘失败");
                                     break;
                                 case 14:
                                     getView().onUsbOpenFail("启动USB失败");
                                     break;
                                 case 13:
-                                    getView().onUsbOpenFail("禁止USB失败");
+                                    getView().onUsbCloseFail("禁止USB失败");
                                     break;
                             }
                             // Clears the in-flight flag so the same command can be sent again.
