@@ -345,6 +345,7 @@ final class AppSocketServer {
                     break;
                 case "14/4047":
                     log("notice for the seats of room " + room + ": " + x.get("StrMsg"));
+                    campus.noticeToSeats(room, x.get("StrMsg"));
                     break;
                 case "15/5001":
                 case "18/8002":

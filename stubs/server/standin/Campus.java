@@ -94,7 +94,7 @@ final class Campus {
     /** A room; RoomStatus 0 closed, 1 open, 2 fault. {@code user} is the id of the user in the room. */
     static final class Room {
         int id, type, func, building, floor, status, hw, terminalType;
-        String name, pwd, user = "", clusterIp = "", personName, personPhone;
+        String name, pwd, user = "", clusterIp = "", personName, personPhone, seatNotice = "";
         boolean usb = true, keyboard = true, sensors;
         final Map<String, Integer> devices = new LinkedHashMap<>();
         final Map<String, String> dev = new HashMap<>();
@@ -545,7 +545,11 @@ final class Campus {
         return list;
     }
 
-    /** Room/AmmeterData: meter readings of the last {@code days} days; a day's use is last minus first. */
+    /**
+     * Room/AmmeterData: meter readings from today back to {@code days} days ago, newest day first
+     * (days + 1 entries); a day's use is last minus first, and the sum covers the {@code days}
+     * newest days.
+     */
     synchronized Map<String, Object> ammeter(int roomId, int days) {
         Room r = rooms.get(roomId);
         List<Object> list = new ArrayList<>();
@@ -554,7 +558,7 @@ final class Campus {
             LocalDateTime now = LocalDateTime.now();
             LocalDate epoch = LocalDate.of(2020, 1, 1);
             int id = 1;
-            for (int i = days - 1; i >= 0; i--) {
+            for (int i = 0; i <= days; i++) {
                 LocalDate d = now.toLocalDate().minusDays(i);
                 double base = 1000 + 16.0 * ChronoUnit.DAYS.between(epoch, d);
                 double use = Math.min(15.9, 3.0 + 1.6 * usesOn(r, d).size());
@@ -579,7 +583,7 @@ final class Campus {
                             "ElectricVoltage", "220", "Electricity", String.format("%.1f", amps),
                             "ElectricRate", "50", "UpdateTime", t.format(DT)));
                 }
-                sum += last - first;
+                sum += i < days ? last - first : 0;
                 list.add(map("Day", d.format(DAY), "data", data));
             }
         }
@@ -1493,6 +1497,20 @@ final class Campus {
         int before = notices.size();
         notices.removeIf(n -> ids.contains(n.id));
         return before - notices.size();
+    }
+
+    /** Socket 14/4047: the notice the seats of a room now show. */
+    synchronized void noticeToSeats(int roomId, String text) {
+        Room r = rooms.get(roomId);
+        if (r != null && text != null) {
+            r.seatNotice = text;
+        }
+    }
+
+    /** The notice the seats of a room show ("" for none or an unknown room). */
+    synchronized String seatNotice(int roomId) {
+        Room r = rooms.get(roomId);
+        return r == null ? "" : r.seatNotice;
     }
 
     // ------------------------------------------------------------------ login platform

@@ -102,6 +102,11 @@ public final class StandInServer {
         return socket.port();
     }
 
+    /** The notice the seats of a room show, as the last 14/4047 message set it. */
+    public String seatNotice(int roomId) {
+        return campus.seatNotice(roomId);
+    }
+
     /** Stops both ports and the campus timers. */
     public void stop() {
         try {

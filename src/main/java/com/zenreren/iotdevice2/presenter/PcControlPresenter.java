@@ -305,6 +305,7 @@ public class PcControlPresenter extends PresenterBase<IActivityComputersView>
   private void SendCommandUseSocket(PcControlTask task, int commandType, List<RoomPcBean> pcs)
   {
     ControlPcs(task, commandType, pcs);
+    SaveOperateLogWhenSendCommandSuccess(commandType, pcs);
     onCommandSuccess(task.getCommandType());
   }
   
