@@ -3,6 +3,8 @@ package com.zenreren.iotdevice2.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +38,17 @@ public class ActivityNoticeTest extends StandInTest {
         }
     }
 
+    /** Clicks the view of the screen that shows the text (the layout's onClick handlers). */
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
     @Test
     public void postsAndDeletesANotice() throws Exception {
         login("admin");
@@ -58,9 +71,10 @@ public class ActivityNoticeTest extends StandInTest {
             }
         });
 
-        notice.CreateNotice(null);
+        View screen = notice.getWindow().getDecorView();
+        click(screen, "发布");
         ((EditText) notice.findViewById(R.id.notice_inputedittext)).setText("明天第三节课改到 202 上");
-        notice.SendNotice(null);
+        click(screen, "发送");
         waitFor("the new notice", new Condition() {
             @Override
             public boolean holds() {
