@@ -1,7 +1,9 @@
 package com.zenreren.iotdevice2.ui;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.zenreren.iotdevice2.base.MainActivity;
 import com.zenreren.iotdevice2.base.PcOperationLogDB;
 import com.zenreren.iotdevice2.beans.PcOperationLogBean;
 import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
+import com.zenreren.iotdevice2.weidges.SlidingSelectLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,9 +34,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: the seats of PC room 201, opened as the classroom's "学生座位" icon opens them. Two seats
- * that are off are selected and powered on, and the signed-in seat 01 is signed out; the seats'
- * replies (14/4011, 14/4015) update the grid.
+ * J34: the seats of PC room 201, opened as the classroom's "学生座位" icon opens them. Three seats
+ * that are off are selected (a tap, then a slide) and powered on, and the signed-in seat 01 is
+ * signed out (the operation is logged); the seats' replies (14/4011, 14/4015) update the grid.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityComputersTest extends StandInTest {
@@ -66,6 +69,25 @@ public class ActivityComputersTest extends StandInTest {
         seat(grid, position).findViewById(R.id.adapter_computer_bg).performClick();
     }
 
+    /** Slides a finger from the centre of one seat to the centre of another. */
+    private static void slide(SlidingSelectLayout layout, View from, View to) {
+        int[] base = new int[2];
+        int[] a = new int[2];
+        int[] b = new int[2];
+        layout.getLocationInWindow(base);
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        float x1 = a[0] - base[0] + from.getWidth() / 2f;
+        float y1 = a[1] - base[1] + from.getHeight() / 2f;
+        float x2 = b[0] - base[0] + to.getWidth() / 2f;
+        float y2 = b[1] - base[1] + to.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
     @Test
     public void powersOnAndSignsOutSeats() throws Exception {
         login("admin");
@@ -93,10 +115,10 @@ public class ActivityComputersTest extends StandInTest {
         assertEquals("开机6", on.getText().toString());
         assertEquals("故障1", ((TextView) computers.findViewById(R.id.computers_badnums)).getText().toString());
 
-        // Seats 07 and 08 are off: tap both, then power them on from the menu.
+        // Seats 07 to 09 are off: tap 07, slide from 08 to 09, then power them on from the menu.
         tapSeat(grid, 6);
-        tapSeat(grid, 7);
-        assertEquals("全选(2/12)", ((TextView) computers.findViewById(R.id.computers_selecttext)).getText().toString());
+        slide((SlidingSelectLayout) computers.findViewById(R.id.slidingselectlayout), seat(grid, 7), seat(grid, 8));
+        assertEquals("全选(3/12)", ((TextView) computers.findViewById(R.id.computers_selecttext)).getText().toString());
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         Screenshots.save(computers.getWindow().getDecorView(), "j34-seats");
         menu.getContentView().findViewById(R.id.menu_pc_control_on).performClick();
@@ -104,11 +126,12 @@ public class ActivityComputersTest extends StandInTest {
         waitFor("the seats powered on", new Condition() {
             @Override
             public boolean holds() {
-                return on.getText().toString().equals("开机8");
+                return on.getText().toString().equals("开机9");
             }
         });
         assertEquals(1, seatOnServer("07").get("Status").getAsInt());
         assertEquals(1, seatOnServer("08").get("Status").getAsInt());
+        assertEquals(1, seatOnServer("09").get("Status").getAsInt());
 
         // Seat 01 is signed in by a student; sign it out.
         tapSeat(grid, 0);
