@@ -1,7 +1,6 @@
 package com.zenreren.cpbase.authentication.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,12 +32,6 @@ public class LoginThirdActivityTest extends StandInTest {
 
     @Test
     public void thirdPartyButtonsAndWeChatBinding() throws Exception {
-        // The manifest's placeholder ids have no digits, and the login screen keeps only the digits
-        // of QQ_APPID and WEIBO_APPKEY; a build for a school carries numeric ids like these.
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData;
-        meta.putString("QQ_APPID", "1000001");
-        meta.putString("WEIBO_APPKEY", "2000002");
         // The server as the login screen's dialog stores it.
         new AddressOperater(app).writeAddress(loginAddress());
         FileManager.getInstence().setAddress(loginAddress());
