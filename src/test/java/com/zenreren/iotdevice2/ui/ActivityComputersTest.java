@@ -120,6 +120,7 @@ public class ActivityComputersTest extends StandInTest {
         slide((SlidingSelectLayout) computers.findViewById(R.id.slidingselectlayout), seat(grid, 7), seat(grid, 8));
         assertEquals("全选(3/12)", ((TextView) computers.findViewById(R.id.computers_selecttext)).getText().toString());
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        seat(grid, 8);
         Screenshots.save(computers.getWindow().getDecorView(), "j34-seats");
         menu.getContentView().findViewById(R.id.menu_pc_control_on).performClick();
         assertEquals("开始开机...", ShadowToast.getTextOfLatestToast());

@@ -36,7 +36,8 @@ public class ActivityNoticeRulesTest extends StandInTest {
         }
     }
 
-    private ActivityNotice openNotices(final int rows) throws Exception {
+    @Test
+    public void blankAndGoneNoticesAreRefused() throws Exception {
         login("admin");
         startMain();
         Intent intent = new Intent(app, ActivityNotice.class).putExtra("RoomId", "201").putExtra("RoomType", 3);
@@ -45,26 +46,18 @@ public class ActivityNoticeRulesTest extends StandInTest {
         waitFor("the notices", new Condition() {
             @Override
             public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
             }
         });
-        return notice;
-    }
 
-    @Test
-    public void aBlankNoticeIsRefused() throws Exception {
-        ActivityNotice notice = openNotices(2);
+        // A blank notice is not sent.
         String before = noticesOnServer();
         notice.CreateNotice(null);
         ((EditText) notice.findViewById(R.id.notice_inputedittext)).setText("   ");
         notice.SendNotice(null);
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, noticesOnServer());
-    }
 
-    @Test
-    public void deletingANoticeGoneFromTheServerFails() throws Exception {
-        final ActivityNotice notice = openNotices(2);
         // Another manager deletes every notice of the room meanwhile.
         JsonArray ids = new JsonArray();
         for (JsonElement each : JsonParser.parseString(noticesOnServer()).getAsJsonArray()) {
@@ -79,7 +72,6 @@ public class ActivityNoticeRulesTest extends StandInTest {
         assertEquals(200, delete.getResponseCode());
         assertEquals("[]", noticesOnServer());
 
-        RecyclerView list = notice.findViewById(R.id.notice_recyclerview);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notice_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         waitFor("the refusal", new Condition() {
