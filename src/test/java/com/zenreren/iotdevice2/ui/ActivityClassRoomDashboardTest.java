@@ -18,10 +18,12 @@ import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J25: the classroom dashboard of the PC room 201, entered from the room list: room data from
- * Room/Everything, seat states over the socket (17/7005) and pull to refresh.
+ * Room/Everything, seat states over the socket (17/7005), pull to refresh, and leaving the room
+ * (14/4054) when the screen closes.
  */
 public class ActivityClassRoomDashboardTest extends ClassRoomStandInTest {
 
@@ -79,6 +81,18 @@ public class ActivityClassRoomDashboardTest extends ClassRoomStandInTest {
             @Override
             public boolean holds() {
                 return text(room, R.id.classroom_envir_usb_text).equals("(禁用)");
+            }
+        });
+
+        // The room is in use by admin until the screen, left for another app, closes.
+        assertEquals("admin", everything(201).getAsJsonObject("Detail").get("UserID").getAsString());
+        classroom.pause();
+        assertTrue(room.isFinishing());
+        classroom.stop().destroy();
+        await("the room to be left", new Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                return everything(201).getAsJsonObject("Detail").get("UserID").getAsString().isEmpty();
             }
         });
     }

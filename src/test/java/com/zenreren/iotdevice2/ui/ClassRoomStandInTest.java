@@ -17,6 +17,7 @@ import com.zenreren.iotdevice2.beans.ClassRoomBean;
 import com.zenreren.iotdevice2.beans.ClassRoomDeviceBean;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ClassRoomStandInTest extends StandInTest {
 
     protected MainActivity main;
+    protected ActivityController<ActivityClassRoom> classroom;
 
     /**
      * Logs in as admin, goes on past the licence gate, taps the room's row, waits for the app to
@@ -78,7 +80,8 @@ public abstract class ClassRoomStandInTest extends StandInTest {
                 return started[0] != null;
             }
         });
-        final ActivityClassRoom room = Robolectric.buildActivity(ActivityClassRoom.class, started[0]).setup().get();
+        classroom = Robolectric.buildActivity(ActivityClassRoom.class, started[0]).setup();
+        final ActivityClassRoom room = classroom.get();
         await("the room data", new Condition() {
             @Override
             public boolean holds() {
