@@ -8,11 +8,6 @@ import com.zenreren.iotdevice2.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -80,18 +75,5 @@ public class ActivityClassRoom57DevicesTest extends ClassRoom57StandInTest {
         ac.findViewById(R.id.ll_pattern).performClick();
         awaitState("AIRCONDITIONER1", "1|3|25|0|0");
         assertEquals("0|0|26|0|0", devices(101).get("AIRCONDITIONER2"));
-    }
-
-    /** Another client's command, sent through the stand-in's HTTP control API. */
-    private void command(String code) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort()
-                + "/api/Room/IOTControl2").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"Command\":\"[{\\\"room_id\\\":101,\\\"command\\\":\\\"" + code + "\\\"}]\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -27,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +140,19 @@ public abstract class ClassRoom57StandInTest extends StandInTest {
                     o.get("DeviceStatus").getAsString());
         }
         return states;
+    }
+
+    /** Another client's device command for room 101, through the stand-in's HTTP control API. */
+    protected void command(String code) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort()
+                + "/api/Room/IOTControl2").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"Command\":\"[{\\\"room_id\\\":101,\\\"command\\\":\\\"" + code + "\\\"}]\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     /** The basic part of the stand-in's v57/RoomInfo for a room. */
