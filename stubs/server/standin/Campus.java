@@ -99,6 +99,8 @@ final class Campus {
         final Map<String, Integer> devices = new LinkedHashMap<>();
         final Map<String, String> dev = new HashMap<>();
         final List<String> projectors = new ArrayList<>();
+        /** Cameras as {name, type}: Tea1/Stu1/Koq1..., type 3 streams at /live/av0, 4 at /ch1. */
+        final List<String[]> cameras = new ArrayList<>();
         final List<Seat> seats = new ArrayList<>();
         int seatRows, seatCols;
 
@@ -137,7 +139,8 @@ final class Campus {
     final List<Booking> bookings = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
     int reserveAheadMinutes = 30;
-    int cameraUses;
+    /** Camera ids of the camera-use records (Room/CameraUse), oldest first. */
+    final List<String> cameraUses = new ArrayList<>();
     private int nextId = 1;
     private Pusher pusher;
     private final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -167,6 +170,8 @@ final class Campus {
         devices(r, "LIGHT", 4, "CURTAIN", 2, "PROJECTORSCREEN", 1, "POWERSTRIP", 3, "AIRCONDITIONER", 2, "FAN", 2,
                 "NEWFAN", 1, "PROJECTOR", 1, "DOOR", 1, "AMMETER", 1);
         r.sensors = true;
+        r.cameras.add(new String[]{"Tea1", "3"});
+        r.cameras.add(new String[]{"Stu1", "4"});
         r = room(102, "会议室102", 2, 23, 1, 1, 1, "", "teacher");
         r.user = "teacher";
         devices(r, "LIGHT", 2, "CURTAIN", 1, "PROJECTORSCREEN", 1, "AIRCONDITIONER", 1, "PROJECTOR", 1);
@@ -731,6 +736,19 @@ final class Campus {
                     "ModeName", "默认品牌", "CodeON", "投影仪" + name + "开", "CodeOFF", "投影仪" + name + "关",
                     "CodeTEST", "投影仪默认品牌自检"));
         }
+        List<Object> cameras = new ArrayList<>();
+        List<Object> servers = new ArrayList<>();
+        for (int i = 0; i < r.cameras.size(); i++) {
+            cameras.add(map("CameraID", r.id + "-CAMERA-" + (i + 1), "CameraName", r.cameras.get(i)[0],
+                    "CameraType", Integer.parseInt(r.cameras.get(i)[1]), "CameraIP", "127.0.0.1", "CameraPort", 554,
+                    "CameraAccount", "admin", "CameraPwd", "cam" + r.id, "ErrorFlag", 0));
+        }
+        if (!r.cameras.isEmpty()) {
+            // The recording server: ServerIP inside the school, the public address outside.
+            servers.add(map("ServerID", "REC-1", "ServerMAC", "00-1A-2E-00-00-01", "ServerType", 1,
+                    "ServerIP", "127.0.0.1", "ServerPort", 1935, "ServerPublicIP", "127.0.0.1",
+                    "ServerPublicPort", 11935));
+        }
         List<Object> reserves = new ArrayList<>();
         int today = yyMMdd(LocalDate.now());
         for (Map<String, Object> s : reservesOf(r, LocalDate.now())) {
@@ -757,7 +775,7 @@ final class Campus {
                 "central", map("HostMAC", String.format("00-1A-2D-%02X-00-01", r.id % 256), "Version", version,
                         "ElectricType", 0, "CentralIP", "127.0.0.1", "CentralPort", socketPort,
                         "TerminalIP", "127.0.0.1", "TerminalPort", socketPort),
-                "device", map("devices", devices, "servers", new ArrayList<>(), "cameras", new ArrayList<>(),
+                "device", map("devices", devices, "servers", servers, "cameras", cameras,
                         "projectors", projectors),
                 "reserves", reserves, "environments", env);
     }
@@ -1168,8 +1186,14 @@ final class Campus {
         return p.length >= 2 && command(parseInt(p[1], -1), p[0]);
     }
 
-    synchronized int cameraUse() {
-        return ++cameraUses;
+    /** Room/CameraUse: records that a camera was watched; returns the number of records. */
+    synchronized int cameraUse(String cameraId) {
+        cameraUses.add(cameraId);
+        return cameraUses.size();
+    }
+
+    synchronized List<String> cameraUses() {
+        return new ArrayList<>(cameraUses);
     }
 
     // ------------------------------------------------------------------ reserves

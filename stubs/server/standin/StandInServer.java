@@ -411,7 +411,10 @@ public final class StandInServer {
                         seats)));
             }
             case "/api/room/camerause":
-                return json(map("Value", "" + campus.cameraUse()));
+                if (post) {
+                    return json(map("Value", "" + campus.cameraUse(str(r.json, "CamID"))));
+                }
+                return json(campus.cameraUses());
             case "/api/room/announce":
                 if (post) {
                     return json(map("Value", campus.addNotice(campus.requester(r.json, "UserID"),

@@ -1924,9 +1924,9 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
                                 @Override
                                 public void run() {
                                     refreshCameraView();
+                                    initRtmpCameraSelectMenuData(roomInfoBean.device.cameras, rtmpServer.ServerIP + ":" + rtmpServer.ServerPort, rtmpServer.ServerType == 2);
                                 }
                             });
-                            initRtmpCameraSelectMenuData(roomInfoBean.device.cameras, rtmpServer.ServerIP + ":" + rtmpServer.ServerPort, rtmpServer.ServerType == 2);
                         }
 
                         @Override
@@ -1937,9 +1937,9 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
                                 @Override
                                 public void run() {
                                     refreshCameraView();
+                                    initRtmpCameraSelectMenuData(roomInfoBean.device.cameras, rtmpServer.ServerPublicIP + ":" + rtmpServer.ServerPublicPort, rtmpServer.ServerType == 2);
                                 }
                             });
-                            initRtmpCameraSelectMenuData(roomInfoBean.device.cameras, rtmpServer.ServerPublicIP + ":" + rtmpServer.ServerPublicPort, rtmpServer.ServerType == 2);
                         }
 
                         @Override
