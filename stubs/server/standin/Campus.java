@@ -99,8 +99,8 @@ final class Campus {
         final Map<String, Integer> devices = new LinkedHashMap<>();
         final Map<String, String> dev = new HashMap<>();
         final List<String> projectors = new ArrayList<>();
-        /** Camera names as the classroom screen knows them (Tea1, Tea2, Stu1, Stu2). */
-        final List<String> cameras = new ArrayList<>();
+        /** Cameras as {name, type}: Tea1/Stu1/Koq1..., type 3 streams at /live/av0, 4 at /ch1. */
+        final List<String[]> cameras = new ArrayList<>();
         final List<Seat> seats = new ArrayList<>();
         int seatRows, seatCols;
 
@@ -139,8 +139,8 @@ final class Campus {
     final List<Booking> bookings = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
     int reserveAheadMinutes = 30;
-    /** Camera-use records (Room/CameraUse) per camera id. */
-    final Map<String, Integer> cameraUses = new HashMap<>();
+    /** Camera ids of the camera-use records (Room/CameraUse), oldest first. */
+    final List<String> cameraUses = new ArrayList<>();
     private int nextId = 1;
     private Pusher pusher;
     private final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -170,8 +170,8 @@ final class Campus {
         devices(r, "LIGHT", 4, "CURTAIN", 2, "PROJECTORSCREEN", 1, "POWERSTRIP", 3, "AIRCONDITIONER", 2, "FAN", 2,
                 "NEWFAN", 1, "PROJECTOR", 1, "DOOR", 1, "AMMETER", 1);
         r.sensors = true;
-        r.cameras.add("Tea1");
-        r.cameras.add("Stu1");
+        r.cameras.add(new String[]{"Tea1", "3"});
+        r.cameras.add(new String[]{"Stu1", "4"});
         r = room(102, "会议室102", 2, 23, 1, 1, 1, "", "teacher");
         r.user = "teacher";
         devices(r, "LIGHT", 2, "CURTAIN", 1, "PROJECTORSCREEN", 1, "AIRCONDITIONER", 1, "PROJECTOR", 1);
@@ -697,7 +697,8 @@ final class Campus {
     /** The cameras of a room: on 127.0.0.1, one port each from 554, recorded by the record server there. */
     private static List<Object> camerasOf(Room r) {
         List<Object> list = new ArrayList<>();
-        for (String name : r.cameras) {
+        for (String[] camera : r.cameras) {
+            String name = camera[0];
             list.add(map("EquipmentID", r.id + "-" + name, "CamType", 3, "Name", name, "CamIP", "127.0.0.1",
                     "CamPort", 554 + list.size(), "AccessAccount", "admin", "AccessPwd", "cam" + r.id, "ChannelNumber", 1,
                     "ResolutionWidth", 1280, "ResolutionHeight", 720, "IsTeacher", name.startsWith("Tea")));
@@ -752,6 +753,19 @@ final class Campus {
                     "ModeName", "默认品牌", "CodeON", "投影仪" + name + "开", "CodeOFF", "投影仪" + name + "关",
                     "CodeTEST", "投影仪默认品牌自检"));
         }
+        List<Object> cameras = new ArrayList<>();
+        List<Object> servers = new ArrayList<>();
+        for (int i = 0; i < r.cameras.size(); i++) {
+            cameras.add(map("CameraID", r.id + "-CAMERA-" + (i + 1), "CameraName", r.cameras.get(i)[0],
+                    "CameraType", Integer.parseInt(r.cameras.get(i)[1]), "CameraIP", "127.0.0.1", "CameraPort", 554,
+                    "CameraAccount", "admin", "CameraPwd", "cam" + r.id, "ErrorFlag", 0));
+        }
+        if (!r.cameras.isEmpty()) {
+            // The recording server: ServerIP inside the school, the public address outside.
+            servers.add(map("ServerID", "REC-1", "ServerMAC", "00-1A-2E-00-00-01", "ServerType", 1,
+                    "ServerIP", "127.0.0.1", "ServerPort", 1935, "ServerPublicIP", "127.0.0.1",
+                    "ServerPublicPort", 11935));
+        }
         List<Object> reserves = new ArrayList<>();
         int today = yyMMdd(LocalDate.now());
         for (Map<String, Object> s : reservesOf(r, LocalDate.now())) {
@@ -778,7 +792,7 @@ final class Campus {
                 "central", map("HostMAC", String.format("00-1A-2D-%02X-00-01", r.id % 256), "Version", version,
                         "ElectricType", 0, "CentralIP", "127.0.0.1", "CentralPort", socketPort,
                         "TerminalIP", "127.0.0.1", "TerminalPort", socketPort),
-                "device", map("devices", devices, "servers", new ArrayList<>(), "cameras", new ArrayList<>(),
+                "device", map("devices", devices, "servers", servers, "cameras", cameras,
                         "projectors", projectors),
                 "reserves", reserves, "environments", env);
     }
@@ -1189,17 +1203,14 @@ final class Campus {
         return p.length >= 2 && command(parseInt(p[1], -1), p[0]);
     }
 
-    /** Room/CameraUse: records one use of a known camera; returns its count of uses, 0 when unknown. */
-    synchronized int cameraUse(String camId) {
-        for (Room r : rooms.values()) {
-            for (String name : r.cameras) {
-                if ((r.id + "-" + name).equals(camId)) {
-                    cameraUses.merge(camId, 1, Integer::sum);
-                    return cameraUses.get(camId);
-                }
-            }
-        }
-        return 0;
+    /** Room/CameraUse: records that a camera was watched; returns the number of records. */
+    synchronized int cameraUse(String cameraId) {
+        cameraUses.add(cameraId);
+        return cameraUses.size();
+    }
+
+    synchronized List<String> cameraUses() {
+        return new ArrayList<>(cameraUses);
     }
 
     // ------------------------------------------------------------------ reserves

@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.videolan.vlc.VlcVideoView;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,17 +42,12 @@ public class ActivityClassRoomCameraTest extends ClassRoomStandInTest {
     }
 
     /** The stand-in's count of use records of a camera. */
-    @SuppressWarnings("unchecked")
     private int uses(String camId) throws Exception {
-        Field field = server.getClass().getDeclaredField("campus");
-        field.setAccessible(true);
-        Object campus = field.get(server);
-        Field uses = campus.getClass().getDeclaredField("cameraUses");
-        uses.setAccessible(true);
-        synchronized (campus) {
-            Integer n = ((Map<String, Integer>) uses.get(campus)).get(camId);
-            return n == null ? 0 : n;
+        int n = 0;
+        for (Object id : api("Room/CameraUse").getAsJsonArray()) {
+            n += ("\"" + camId + "\"").equals(id.toString()) ? 1 : 0;
         }
+        return n;
     }
 
     private void awaitFirstFrameRecorded(final String camId) throws Exception {
