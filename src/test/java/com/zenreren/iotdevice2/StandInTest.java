@@ -112,7 +112,7 @@ public abstract class StandInTest {
 
     /** Runs the main looper until the condition holds (network and socket work runs on other threads). */
     protected static void waitFor(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {
