@@ -60,6 +60,7 @@ public final class StandInServer {
     private final ExecutorService pool;
     private final String version;
     private final boolean bureau;
+    private volatile String resourceAddress;
 
     private StandInServer(int httpPort, int socketPort, String version, boolean bureau) throws IOException {
         this.version = version;
@@ -100,6 +101,14 @@ public final class StandInServer {
 
     public int socketPort() {
         return socket.port();
+    }
+
+    /**
+     * Makes discovery (E00) name another resource server, as a platform whose registry holds a
+     * moved or wrong address does; null names this host again.
+     */
+    public void setResourceServerAddress(String address) {
+        resourceAddress = address;
     }
 
     /** Stops both ports and the campus timers. */
@@ -477,13 +486,17 @@ public final class StandInServer {
         return bean == null ? status(404, "教室不存在") : json(bean);
     }
 
-    /** Service_Basic discovery: this host is the resource (E00) and door (E24) server, and E10 in bureau mode. */
+    /**
+     * Service_Basic discovery: this host is the resource (E00, unless another address is set) and
+     * door (E24) server, and E10 in bureau mode.
+     */
     private String discovery(String sysId) {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
                 + "<ArrayOfAnyType xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">\n");
         if (sysId.equals("E00") || sysId.equals("E24") || sysId.equals("E10") && bureau) {
             sb.append("  <anyType xsi:type=\"SubSystemServer\">\n    <SysID>").append(sysId)
-                    .append("</SysID>\n    <SubjectID>0</SubjectID>\n    <WsSvrAddr>").append(base())
+                    .append("</SysID>\n    <SubjectID>0</SubjectID>\n    <WsSvrAddr>")
+                    .append(sysId.equals("E00") && resourceAddress != null ? resourceAddress : base())
                     .append("</WsSvrAddr>\n  </anyType>\n");
         }
         return sb.append("</ArrayOfAnyType>\n").toString();
