@@ -2,6 +2,7 @@ package com.zenreren.iotdevice2.base;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
@@ -18,6 +19,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,9 @@ public class MainActivityTest extends StandInTest {
 
         assertEquals(loginAddress(), AppContext.getInstance().getSettingsBean().getBaseAddr());
         assertEquals(loginAddress(), SharedPreferencesUtils.getInstance(app).getStringfromShare("DoorAddress"));
+        // One school platform only: the drawer offers no school choice.
+        assertFalse(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_shcoolChoose)
+                .isVisible());
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertEquals("未购买", ((TextView) refusal.findViewById(R.id.dialog_title)).getText().toString());
 
