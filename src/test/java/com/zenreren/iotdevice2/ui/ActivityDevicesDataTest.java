@@ -18,9 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.net.URL;
 import java.time.YearMonth;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,13 +69,8 @@ public class ActivityDevicesDataTest extends StandInTest {
     }
 
     private String text(String path) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(loginAddress() + path).openStream(), "UTF-8")) {
-            StringBuilder sb = new StringBuilder();
-            char[] buf = new char[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                sb.append(buf, 0, n);
-            }
-            return sb.toString();
+        try (InputStream in = new URL(loginAddress() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 }

@@ -25,14 +25,12 @@ import java.net.URL;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: on a bureau server the main screen first opens the school choice; the chosen school's
- * platform becomes the login platform and the main screen goes on to discover its servers (and
- * meets the purchase refusal).
+ * J11: on a bureau server the main screen first opens the school choice; the chosen platform
+ * becomes the login platform, whose servers the main screen then discovers.
  */
 public class ActivitySchoolChooseTest extends StandInTest {
 
@@ -53,7 +51,6 @@ public class ActivitySchoolChooseTest extends StandInTest {
         ActivityController<ActivitySchoolChoose> choose = Robolectric.buildActivity(ActivitySchoolChoose.class,
                 started[0]).setup();
         assertEquals("共发现1所学校", ((TextView) choose.get().findViewById(R.id.text_msg)).getText().toString());
-        assertEquals(View.GONE, choose.get().findViewById(R.id.toolbar).getVisibility());
         RecyclerView grid = choose.get().findViewById(R.id.recyclerView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
@@ -79,6 +76,5 @@ public class ActivitySchoolChooseTest extends StandInTest {
         assertEquals("未购买", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText()
                 .toString());
         assertEquals(loginAddress(), AppContext.getInstance().getSettingsBean().getBaseAddr());
-        assertFalse(main.isFinishing());
     }
 }

@@ -53,19 +53,14 @@ public class EnterClassRoom57Test extends StandInTest {
         list.layout(0, 0, 320, list.getMeasuredHeight());
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.content).performClick();
         Intent[] started = new Intent[1];
-        waitRunning("the classroom screen", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        waitFor("the classroom screen", () -> clockRuns()
+                && (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         return started[0];
     }
 
-    /** Like waitFor, but lets the main looper's clock run, for the app's delayed steps. */
-    private static void waitRunning(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    /** Lets the main looper's clock run on, for the app's delayed steps. */
+    private static boolean clockRuns() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 }

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: a teacher taps a room with a key, types it, the app stores it and asks the stand-in to
- * enter; on the authority reply the classroom screen of the 5.5 generation starts.
+ * J16: a teacher taps a room, types its key (stored), the stand-in grants the room, and the 5.5
+ * classroom screen starts.
  */
 public class EnterClassRoomTest extends StandInTest {
 
@@ -55,7 +55,8 @@ public class EnterClassRoomTest extends StandInTest {
         }
 
         Intent[] started = new Intent[1];
-        waitRunning("the classroom screen", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        waitFor("the classroom screen", () -> clockRuns()
+                && (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(ActivityClassRoom.class.getName(), started[0].getComponent().getClassName());
         assertEquals("101", started[0].getStringExtra("RoomId"));
         assertEquals(2, started[0].getIntExtra("RoomType", 0));
@@ -69,15 +70,9 @@ public class EnterClassRoomTest extends StandInTest {
         }
     }
 
-    /** Like waitFor, but lets the main looper's clock run, for the app's delayed steps. */
-    private static void waitRunning(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    /** Lets the main looper's clock run on, for the app's delayed steps. */
+    private static boolean clockRuns() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 }

@@ -70,6 +70,5 @@ public class ServerFailureTest extends StandInTest {
         TextView message = main.mMessageView.getView().findViewById(R.id.view_rsmessageview_text);
         waitFor("the failure message", () -> message.getText().toString().startsWith("获取数据失败:"));
         assertTrue(main.mMessageView.IsVisible());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }

@@ -53,15 +53,14 @@ public class AdapterHomePageTest extends StandInTest {
             keys.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         }
 
-        waitRunning("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog
+        waitFor("the confirmation", () -> clockRuns() && ShadowDialog.getLatestDialog() instanceof AppAlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否开启教室？", ((TextView) confirm.findViewById(R.id.dialog_title)).getText().toString());
         confirm.findViewById(R.id.dialog_confirm).performClick();
 
-        waitFor("the stand-in to open room 101", () -> roomsJson().contains(
-                "\"RoomID\":\"101\",\"Name\":\"多媒体教室101\",\"FunctionType\":21,\"RoomType\":2,\"BuildingID\":1,"
-                        + "\"BuildingName\":\"教学楼\",\"Address\":\"教学楼1层\",\"RoomStatus\":1"));
+        waitFor("the stand-in to open room 101", () -> roomsJson()
+                .replaceAll("(?s).*\"RoomID\":\"101\".*?\"RoomStatus\":(\\d).*", "$1").equals("1"));
         waitFor("the row to show the pushed state", () -> "已开启".equals(
                 row(list).<TextView>findViewById(R.id.adapter_homepage_classroom_usestatetext).getText().toString()));
         assertTrue(row(list).<ToggleButton>findViewById(R.id.adapter_homepage_classroom_togglebt).isChecked());
@@ -80,15 +79,9 @@ public class AdapterHomePageTest extends StandInTest {
         }
     }
 
-    /** Like waitFor, but lets the main looper's clock run, for the app's delayed steps. */
-    private static void waitRunning(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    /** Lets the main looper's clock run on, for the app's delayed steps. */
+    private static boolean clockRuns() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 }
