@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J32: calling the person in charge of the multimedia room 101 opens the dialer with the number.
  */
-public class ActivityClassRoomCallTest extends ClassRoomStandInTest {
+public class ActivityClassRoomCallTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     @Test
     public void dialsThePersonInCharge() throws Exception {

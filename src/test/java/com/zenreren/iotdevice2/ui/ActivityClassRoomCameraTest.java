@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ping answers, else the record server's streams. Opening over mobile data is the user's tap; the
  * first frame posts the camera-use record to the stand-in.
  */
-public class ActivityClassRoomCameraTest extends ClassRoomStandInTest {
+public class ActivityClassRoomCameraTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     private ActivityClassRoom room;
 

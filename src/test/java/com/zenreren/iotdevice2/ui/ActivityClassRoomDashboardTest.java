@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  * Room/Everything, seat states over the socket (17/7005), pull to refresh, and leaving the room
  * (14/4054) when the screen closes.
  */
-public class ActivityClassRoomDashboardTest extends ClassRoomStandInTest {
+public class ActivityClassRoomDashboardTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     private static String text(ActivityClassRoom room, int id) {
         return ((TextView) room.findViewById(id)).getText().toString();

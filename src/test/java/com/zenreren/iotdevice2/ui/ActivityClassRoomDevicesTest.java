@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
  * J26: the device menus of the multimedia room 101 on a 5.5 server. Each button sends its command
  * as 15/5001; the stand-in applies it, and its device states show the result.
  */
-public class ActivityClassRoomDevicesTest extends ClassRoomStandInTest {
+public class ActivityClassRoomDevicesTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     private ActivityClassRoom room;
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
  * J28: door control of room 201 through the door server found by discovery (E24), with
  * DoorMan/CtrlRoomList; the stand-in opens and closes the room's door.
  */
-public class ActivityClassRoomDoorTest extends ClassRoomStandInTest {
+public class ActivityClassRoomDoorTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     private void expectDoor(final String state) throws Exception {
         await("door " + state, new Condition() {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
  * J30: forbidding the students' mouse/keyboard and USB of the PC room 201 (Room/AdditionControl,
  * then socket 17/7006); the stand-in's room addition follows.
  */
-public class ActivityClassRoomMouseUsbTest extends ClassRoomStandInTest {
+public class ActivityClassRoomMouseUsbTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     private ActivityClassRoom room;
 

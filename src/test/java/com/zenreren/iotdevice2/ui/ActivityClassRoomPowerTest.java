@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
  * J27: one-key power of the multimedia room 101 from inside (15/5002); the stand-in switches the
  * room and pushes the new state (14/4012), which the screen shows.
  */
-public class ActivityClassRoomPowerTest extends ClassRoomStandInTest {
+public class ActivityClassRoomPowerTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     private int roomStatus() throws Exception {
         return everything(101).getAsJsonObject("Detail").get("RoomStatus").getAsInt();

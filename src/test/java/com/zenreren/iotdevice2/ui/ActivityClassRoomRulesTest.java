@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
  * Rules of the older classroom screen: the air conditioner's 16–30 ℃ bounds, and a mouse forbid
  * that the server never answers.
  */
-public class ActivityClassRoomRulesTest extends ClassRoomStandInTest {
+public class ActivityClassRoomRulesTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     private String airConditioner(int unit) throws Exception {
         return devices(101).get("AIRCONDITIONER" + unit);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Refusals of the key screen: a confirmation that differs keeps "finish" disabled, and a key
  * changed elsewhere since the classroom loaded makes the server refuse the change.
  */
-public class ActivityRoomKeySettingRulesTest extends ClassRoomStandInTest {
+public class ActivityRoomKeySettingRulesTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     @Test
     public void mismatchAndStaleKeyAreRefused() throws Exception {

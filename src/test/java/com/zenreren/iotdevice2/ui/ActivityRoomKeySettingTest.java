@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * handler KeyClick starts the key screen with the extras it passes; the new key reaches the
  * stand-in (Room/Pwd, then 17/7007) and comes back to the classroom as its result.
  */
-public class ActivityRoomKeySettingTest extends ClassRoomStandInTest {
+public class ActivityRoomKeySettingTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
     @Test
     public void changesTheRoomKey() throws Exception {

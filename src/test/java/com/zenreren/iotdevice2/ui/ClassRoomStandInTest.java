@@ -1,5 +1,6 @@
 package com.zenreren.iotdevice2.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -36,16 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of the older classroom screen's tests: enters a room from the room list as the user does
  * and reads the stand-in's room state over its HTTP API.
  */
-public abstract class ClassRoomStandInTest extends StandInTest {
+public abstract class ClassRoomStandInTest<A extends Activity> extends StandInTest {
 
     protected MainActivity main;
-    protected ActivityController<ActivityClassRoom> classroom;
+    protected ActivityController<A> classroom;
 
     /**
      * Logs in as admin, goes on past the licence gate, taps the room's row, waits for the app to
      * start the classroom (detail, 14/4052, 14/4053) and builds the started screen.
      */
-    protected ActivityClassRoom enterRoom(final String roomId) throws Exception {
+    protected A enterRoom(final String roomId) throws Exception {
         login("admin");
         main = startMain();
         continueBehindLicenceGate(main);
@@ -74,14 +75,16 @@ public abstract class ClassRoomStandInTest extends StandInTest {
             public boolean holds() {
                 Intent next = shadowOf(main).getNextStartedActivity();
                 if (next != null && next.getComponent() != null
-                        && next.getComponent().getClassName().equals(ActivityClassRoom.class.getName())) {
+                        && next.getComponent().getClassName().startsWith(ActivityClassRoom.class.getName())) {
                     started[0] = next;
                 }
                 return started[0] != null;
             }
         });
-        classroom = Robolectric.buildActivity(ActivityClassRoom.class, started[0]).setup();
-        final ActivityClassRoom room = classroom.get();
+        @SuppressWarnings("unchecked")
+        Class<A> screen = (Class<A>) Class.forName(started[0].getComponent().getClassName());
+        classroom = Robolectric.buildActivity(screen, started[0]).setup();
+        final A room = classroom.get();
         await("the room data", new Condition() {
             @Override
             public boolean holds() {
@@ -103,7 +106,7 @@ public abstract class ClassRoomStandInTest extends StandInTest {
     }
 
     /** Taps the device icon with this label in the classroom's grid. */
-    protected static void tapDevice(ActivityClassRoom room, String label) {
+    protected static void tapDevice(Activity room, String label) {
         GridView grid = room.findViewById(R.id.classroom_gridview);
         ListAdapter adapter = grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
