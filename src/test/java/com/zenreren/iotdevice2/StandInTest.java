@@ -14,6 +14,7 @@ import com.zenreren.iotdevice2.beans.AppSettingsBean;
 import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 import com.zenreren.iotdevice2.ui.PViewMain;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
+import java.security.Permission;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -108,6 +113,56 @@ public abstract class StandInTest {
         Method next = PViewMain.class.getDeclaredMethod("checkRemoteServerVersion");
         next.setAccessible(true);
         next.invoke(main.pView);
+    }
+
+    /** Logs in, opens the main screen and goes on behind the licence gate until the app socket is open. */
+    protected MainActivity openSocketBehindLicenceGate(String account) throws Exception {
+        login(account);
+        MainActivity main = startMain();
+        continueBehindLicenceGate(main);
+        waitFor("the app socket", new Condition() {
+            @Override
+            public boolean holds() {
+                return AppSocketManager.getInstance().HasBeenOpened();
+            }
+        });
+        return main;
+    }
+
+    /** A GET of the stand-in's login platform: Login.ashx?method= followed by the query. */
+    protected JSONObject loginPlatform(String query) throws Exception {
+        InputStream in = new URL(loginAddress() + "UserMgr/Login/API/Login.ashx?method=" + query).openStream();
+        try {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Runs the action, which ends the app's process with System.exit; the test stops that exit, not
+     * the app. Returns "exit N", or null when the action did not exit.
+     */
+    public static String stoppingExit(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (SecurityException exited) {
+            return exited.getMessage();
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     /** Runs the main looper until the condition holds (network and socket work runs on other threads). */

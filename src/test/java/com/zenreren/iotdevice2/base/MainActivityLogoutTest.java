@@ -7,14 +7,9 @@ import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.StandInTest;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.security.Permission;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,25 +30,12 @@ public class MainActivityLogoutTest extends StandInTest {
         main.findViewById(R.id.btn_sing_in).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         // closeApp ends the process with System.exit(0); the test stops that exit, not the app.
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
+        String exit = stoppingExit(new Runnable() {
             @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+            public void run() {
+                confirm.findViewById(R.id.dialog_confirm).performClick();
             }
         });
-        String exit = null;
-        try {
-            confirm.findViewById(R.id.dialog_confirm).performClick();
-        } catch (SecurityException exited) {
-            exit = exited.getMessage();
-        } finally {
-            System.setSecurityManager(previous);
-        }
         assertEquals("exit 0", exit);
         assertTrue(main.isFinishing());
 
@@ -61,13 +43,6 @@ public class MainActivityLogoutTest extends StandInTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         // The platform no longer accepts the session's token.
-        InputStream in = new URL(loginAddress() + "UserMgr/Login/API/Login.ashx?method=TokenCheck&params=" + token)
-                .openStream();
-        try {
-            JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            assertEquals("false", reply.getJSONObject("data").getString("result"));
-        } finally {
-            in.close();
-        }
+        assertEquals("false", loginPlatform("TokenCheck&params=" + token).getJSONObject("data").getString("result"));
     }
 }

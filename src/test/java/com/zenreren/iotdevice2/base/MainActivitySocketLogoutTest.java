@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.iotdevice2.StandInTest;
-import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,7 +16,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,15 +28,7 @@ public class MainActivitySocketLogoutTest extends StandInTest {
 
     @Test
     public void loginElsewhereLogsThisDeviceOut() throws Exception {
-        login("teacher");
-        final MainActivity main = startMain();
-        continueBehindLicenceGate(main);
-        waitFor("the app socket", new Condition() {
-            @Override
-            public boolean holds() {
-                return AppSocketManager.getInstance().HasBeenOpened();
-            }
-        });
+        final MainActivity main = openSocketBehindLicenceGate("teacher");
         // The app sends its own 14/4001 as soon as the socket opens; let it reach the server first.
         Thread.sleep(300);
 
@@ -63,26 +53,13 @@ public class MainActivitySocketLogoutTest extends StandInTest {
         other.close();
 
         // Its button logs out; closeApp's System.exit(0) is stopped by the test, not the app.
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
+        String exit = stoppingExit(new Runnable() {
             @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+            public void run() {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
             }
         });
-        String exit = null;
-        try {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (SecurityException exited) {
-            exit = exited.getMessage();
-        } finally {
-            System.setSecurityManager(previous);
-        }
         assertEquals("exit 0", exit);
         assertNull(AppContext.getInstance().getPersistentDataCenter().getUserInfo().getInfo());
         assertEquals(LoginActivity.class.getName(),

@@ -10,14 +10,10 @@ import com.zenreren.cpbase.authentication.base.TokenManager;
 import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.StandInTest;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +34,8 @@ public class MainActivityTokenTest extends StandInTest {
 
         // The platform ends the session. LoginOperate's token watch asks TokenCheck every 60 s and,
         // on "false", tells the TokenManager listeners; the test passes that finding on at once.
-        call("Logout&params=" + oldToken);
-        assertEquals("false", call("TokenCheck&params=" + oldToken).getJSONObject("data").getString("result"));
+        loginPlatform("Logout&params=" + oldToken);
+        assertEquals("false", loginPlatform("TokenCheck&params=" + oldToken).getJSONObject("data").getString("result"));
         Method notify = TokenManager.class.getDeclaredMethod("notifyTokenInvalid", int.class);
         notify.setAccessible(true);
         notify.invoke(TokenManager.getInstance(), 0);
@@ -63,15 +59,6 @@ public class MainActivityTokenTest extends StandInTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(main.isFinishing());
         String newToken = AppContext.getInstance().getPersistentDataCenter().getUserInfo().getInfo().Token;
-        assertEquals("true", call("TokenCheck&params=" + newToken).getJSONObject("data").getString("result"));
-    }
-
-    private JSONObject call(String query) throws Exception {
-        InputStream in = new URL(loginAddress() + "UserMgr/Login/API/Login.ashx?method=" + query).openStream();
-        try {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        } finally {
-            in.close();
-        }
+        assertEquals("true", loginPlatform("TokenCheck&params=" + newToken).getJSONObject("data").getString("result"));
     }
 }

@@ -12,7 +12,6 @@ import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.Screenshots;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
-import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 import com.zenreren.iotdevice2.weidges.AmmeterDataBarChart;
 
 import org.junit.Test;
@@ -55,15 +54,7 @@ public class ActivityAmmeterTest extends StandInTest {
 
     @Test
     public void showsTheDailyUseOfTheRoom() throws Exception {
-        login("admin");
-        MainActivity main = startMain();
-        continueBehindLicenceGate(main);
-        waitFor("the socket", new Condition() {
-            @Override
-            public boolean holds() {
-                return AppSocketManager.getInstance().HasBeenOpened();
-            }
-        });
+        MainActivity main = openSocketBehindLicenceGate("admin");
         // The extra ActivityClassRoom puts for its meter icon.
         Intent intent = new Intent(app, ActivityAmmeter.class).putExtra("RoomId", "201");
         final ActivityAmmeter ammeter = Robolectric.buildActivity(ActivityAmmeter.class, intent).setup().get();

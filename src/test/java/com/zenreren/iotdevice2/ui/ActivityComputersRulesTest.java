@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
-import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,15 +41,7 @@ public class ActivityComputersRulesTest extends StandInTest {
 
     @Test
     public void commandsForSeatsInTheWrongStateAreNotSent() throws Exception {
-        login("admin");
-        MainActivity main = startMain();
-        continueBehindLicenceGate(main);
-        waitFor("the socket", new Condition() {
-            @Override
-            public boolean holds() {
-                return AppSocketManager.getInstance().HasBeenOpened();
-            }
-        });
+        MainActivity main = openSocketBehindLicenceGate("admin");
         Intent intent = new Intent(app, ActivityComputers.class).putExtra("RoomId", "201").putExtra("RoomType", 3)
                 .putExtra("TerminalType", 0).putExtra("ClusterIp", "");
         ActivityComputers computers = Robolectric.buildActivity(ActivityComputers.class, intent).setup().get();

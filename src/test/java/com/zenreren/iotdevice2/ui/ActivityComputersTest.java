@@ -18,7 +18,6 @@ import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
 import com.zenreren.iotdevice2.base.PcOperationLogDB;
 import com.zenreren.iotdevice2.beans.PcOperationLogBean;
-import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 import com.zenreren.iotdevice2.weidges.SlidingSelectLayout;
 
 import org.junit.Test;
@@ -90,15 +89,7 @@ public class ActivityComputersTest extends StandInTest {
 
     @Test
     public void powersOnAndSignsOutSeats() throws Exception {
-        login("admin");
-        MainActivity main = startMain();
-        continueBehindLicenceGate(main);
-        waitFor("the socket", new Condition() {
-            @Override
-            public boolean holds() {
-                return AppSocketManager.getInstance().HasBeenOpened();
-            }
-        });
+        MainActivity main = openSocketBehindLicenceGate("admin");
         // The extras ActivityClassRoom puts for its seat icon (room 201 from Room/Simple).
         Intent intent = new Intent(app, ActivityComputers.class).putExtra("RoomId", "201").putExtra("RoomType", 3)
                 .putExtra("TerminalType", 0).putExtra("ClusterIp", "");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenreren.cpbase.authentication.activities.LoginActivity;
 import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.Screenshots;
+import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.AppContext;
 
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -82,24 +82,13 @@ public class ActivityLaunchTest {
         PopupWindow notice = launchAndWaitForNotice(first);
 
         // Agree kills the process with System.exit(0); the test stops that exit, not the app.
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
+        final PopupWindow shown = notice;
+        assertEquals("exit 0", StandInTest.stoppingExit(new Runnable() {
             @Override
-            public void checkPermission(Permission perm) {
+            public void run() {
+                shown.getContentView().findViewById(R.id.tv_agree).performClick();
             }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            notice.getContentView().findViewById(R.id.tv_agree).performClick();
-        } catch (SecurityException exited) {
-            assertEquals("exit 0", exited.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        }));
         assertEquals(1, AppContext.getInstance().getPersistentDataCenter().appSettings.getSettings().isFirstLaunch());
         Intent relaunch = shadowOf(first.get()).getNextStartedActivity();
         assertEquals(ActivityLaunch.class.getName(), relaunch.getComponent().getClassName());

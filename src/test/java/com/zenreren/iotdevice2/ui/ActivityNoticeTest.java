@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
-import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,15 +50,7 @@ public class ActivityNoticeTest extends StandInTest {
 
     @Test
     public void postsAndDeletesANotice() throws Exception {
-        login("admin");
-        MainActivity main = startMain();
-        continueBehindLicenceGate(main);
-        waitFor("the socket", new Condition() {
-            @Override
-            public boolean holds() {
-                return AppSocketManager.getInstance().HasBeenOpened();
-            }
-        });
+        MainActivity main = openSocketBehindLicenceGate("admin");
         // The extras ActivityClassRoom puts for its notice icon.
         Intent intent = new Intent(app, ActivityNotice.class).putExtra("RoomId", "201").putExtra("RoomType", 3);
         final ActivityNotice notice = Robolectric.buildActivity(ActivityNotice.class, intent).setup().get();

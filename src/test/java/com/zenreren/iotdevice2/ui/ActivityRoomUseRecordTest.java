@@ -16,7 +16,6 @@ import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.Screenshots;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
-import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 import com.zenreren.iotdevice2.weidges.daycalender.Calendar;
 
 import org.junit.Test;
@@ -70,15 +69,7 @@ public class ActivityRoomUseRecordTest extends StandInTest {
 
     @Test
     public void choosingADayScrollsTheHistoryToIt() throws Exception {
-        login("admin");
-        MainActivity main = startMain();
-        continueBehindLicenceGate(main);
-        waitFor("the socket", new Condition() {
-            @Override
-            public boolean holds() {
-                return AppSocketManager.getInstance().HasBeenOpened();
-            }
-        });
+        MainActivity main = openSocketBehindLicenceGate("admin");
         Intent intent = new Intent(app, ActivityRoomUseRecord.class).putExtra("RoomId", "201").putExtra("RoomType", 3);
         final ActivityRoomUseRecord record = Robolectric.buildActivity(ActivityRoomUseRecord.class, intent).setup().get();
         final RecyclerView list = record.findViewById(R.id.recyclerview);

@@ -13,10 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +27,7 @@ public class ExportActivityTest extends StandInTest {
     @Test
     public void linkFromAnotherAppOpensTheMainScreenWithoutLogin() throws Exception {
         // The other app logged in on the platform and passes its user and token on.
-        JSONObject user = call("Login&params=teacher|" + EncryptUtil.reverseMD5(PASSWORD)).getJSONObject("data");
+        JSONObject user = loginPlatform("Login&params=teacher|" + EncryptUtil.reverseMD5(PASSWORD)).getJSONObject("data");
         String token = user.getString("Token");
         Uri link = Uri.parse("iotdevice2://export?userInfo=" + URLEncoder.encode(user.toString(), "UTF-8")
                 + "&token=" + token + "&baseUrl=" + URLEncoder.encode(loginAddress(), "UTF-8"));
@@ -52,15 +49,6 @@ public class ExportActivityTest extends StandInTest {
         assertEquals(token, stored.Token);
         assertEquals(loginAddress(), stored.BaseAdress);
         // The platform session handed over is kept, not logged out.
-        assertEquals("teacher", call("GetUserInfo&params=000&token=" + token).getJSONObject("data").getString("UserID"));
-    }
-
-    private JSONObject call(String query) throws Exception {
-        InputStream in = new URL(loginAddress() + "UserMgr/Login/API/Login.ashx?method=" + query).openStream();
-        try {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        } finally {
-            in.close();
-        }
+        assertEquals("teacher", loginPlatform("GetUserInfo&params=000&token=" + token).getJSONObject("data").getString("UserID"));
     }
 }
