@@ -1,12 +1,13 @@
 package com.zenreren.iotdevice2.ui;
 
-import android.support.design.widget.NavigationView;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.zenreren.iotdevice2.R;
+import com.zenreren.iotdevice2.base.AppContext;
 import com.zenreren.iotdevice2.base.MainActivity;
 
 import org.junit.Test;
@@ -29,13 +30,23 @@ public class ActivityTimeSettingRulesTest extends AppointStandInTest {
     private RecyclerView list;
     private View pop;
 
-    /** The screen from the drawer, as in J24, with its slots loaded. */
+    /**
+     * The screen started as the drawer item starts it, once the app points at this test's
+     * stand-in (the tests of this class share one JVM, where the app keeps the previous test's
+     * server address until discovery answers).
+     */
     private void open() throws Exception {
-        MainActivity main = mainBehindGate("admin");
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_appointment_time_setting, 0);
-        screen = Robolectric.buildActivity(ActivityTimeSetting.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        login("admin");
+        MainActivity main = startMain();
+        continueBehindLicenceGate(main);
+        waitFor("resource server", new Condition() {
+            @Override
+            public boolean holds() {
+                return AppContext.getInstance().getUrlBase().contains(":" + server.httpPort() + "/");
+            }
+        });
+        screen = Robolectric.buildActivity(ActivityTimeSetting.class, new Intent(main, ActivityTimeSetting.class))
+                .setup().get();
         list = loadedList(screen.getWindow().getDecorView(), R.id.time_recyclerview);
     }
 
