@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.cpbase.authentication.utils.EncryptUtil;
 import com.zenreren.iotdevice2.base.AppContext;
@@ -13,6 +14,7 @@ import com.zenreren.iotdevice2.base.MainActivity;
 import com.zenreren.iotdevice2.beans.AppSettingsBean;
 import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 import com.zenreren.iotdevice2.ui.PViewMain;
+import com.zenreren.iotdevice2.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -64,6 +68,16 @@ public abstract class StandInTest {
 
     @Before
     public void startStandIn() throws Exception {
+        // A class with several tests shares one JVM: the app's singletons that hold the previous
+        // test's Application start fresh, as they do in a new process.
+        for (Class<?> holder : new Class<?>[]{AppContext.class, SharedPreferencesUtils.class, FileManager.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         server = StandInServer.start(0, 0, serverVersion(), bureauMode());
         app = RuntimeEnvironment.getApplication();
         AppSettings settings = AppContext.getInstance().getPersistentDataCenter().getAppSettings();
