@@ -722,8 +722,6 @@ public class MainViews {
             }
         }, 100, 1000);
 
-        ClassRoomPresenter.SendEnterRoomMessage(bean.RoomID);
-
         pView.setRoomUseAuthorityCheckListener(new ICallBack() {
             @Override
             public void onBack(final Object... args) {
@@ -765,6 +763,8 @@ public class MainViews {
                 }
             }
         });
+        // The listener is set before the message leaves, so a quick 14/4053 reply is not missed.
+        ClassRoomPresenter.SendEnterRoomMessage(bean.RoomID);
     }
 
 

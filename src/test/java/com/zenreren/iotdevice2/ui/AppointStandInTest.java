@@ -58,11 +58,19 @@ public abstract class AppointStandInTest extends StandInTest {
     }
 
     /** Lays the list out (tall enough for every row) and returns the row at a position. */
-    protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    protected static View row(final RecyclerView list, final int position) throws Exception {
+        final RecyclerView.ViewHolder[] row = {null};
+        waitFor("row " + position, new Condition() {
+            @Override
+            public boolean holds() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 6000);
+                row[0] = list.findViewHolderForAdapterPosition(position);
+                return row[0] != null;
+            }
+        });
+        return row[0].itemView;
     }
 
     /** Runs the main looper with its clock moving, for the screens' delayed loads. */
