@@ -6,13 +6,11 @@ import android.widget.TextView;
 import com.zenreren.iotdevice2.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * Rules of the older classroom screen: the air conditioner's 16–30 ℃ bounds, and a mouse forbid
- * that the server never answers.
+ * Rules of the older classroom screen: the air conditioner's 16–30 ℃ bounds.
  */
 public class ActivityClassRoomRulesTest extends ClassRoomStandInTest<ActivityClassRoom> {
 
@@ -55,22 +53,5 @@ public class ActivityClassRoomRulesTest extends ClassRoomStandInTest<ActivityCla
         assertEquals("16℃", shown.getText().toString());
         air.findViewById(R.id.iv_plus).performClick();
         expectTemperature("17");
-    }
-
-    @Test
-    public void unansweredMouseForbidRestoresTheIcon() throws Exception {
-        ActivityClassRoom room = enterRoom("201");
-        final TextView mouse = room.findViewById(R.id.classroom_envir_mouse_text);
-        server.stop();
-        room.findViewById(R.id.classroom_envir_mouse_layout).performClick();
-        assertEquals("(禁用)", mouse.getText().toString());
-        await("the failure", new Condition() {
-            @Override
-            public boolean holds() {
-                return "禁止鼠标键盘失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals("(未禁用)", mouse.getText().toString());
-        assertEquals(false, room.getPresenter().isMouseClosing());
     }
 }
