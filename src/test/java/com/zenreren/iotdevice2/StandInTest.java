@@ -15,6 +15,7 @@ import com.zenreren.iotdevice2.beans.AppSettingsBean;
 import com.zenreren.iotdevice2.net.appsocket.AppSocketManager;
 import com.zenreren.iotdevice2.ui.PViewMain;
 import com.zenreren.iotdevice2.utils.SharedPreferencesUtils;
+import com.zenreren.iotdevice2.weidges.AppAlertDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -112,6 +114,13 @@ public abstract class StandInTest {
         assertEquals("1", result.split(":")[0]);
     }
 
+    /** Stores the stand-in as the login server, as the login screen's server dialog does. */
+    protected void setLoginServer() throws Exception {
+        new AddressOperater(app).writeAddress(loginAddress());
+        FileManager.getInstence().setAddress(loginAddress());
+        FileManager.getInstence().resetFile();
+    }
+
     /** Opens the main screen as LoginActivity does after a successful login. */
     protected MainActivity startMain() {
         Intent intent = new Intent(app, MainActivity.class).putExtra("ACCESS_PATTERN", 3);
@@ -127,6 +136,18 @@ public abstract class StandInTest {
         Method next = PViewMain.class.getDeclaredMethod("checkRemoteServerVersion");
         next.setAccessible(true);
         next.invoke(main.pView);
+    }
+
+    /** Waits for the app's own licence refusal, closes it and goes on behind the gate. */
+    protected void dismissRefusalAndContinue(MainActivity main) throws Exception {
+        waitFor("the refusal dialog", new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() instanceof AppAlertDialog;
+            }
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+        continueBehindLicenceGate(main);
     }
 
     /** Logs in, opens the main screen and goes on behind the licence gate until the app socket is open. */

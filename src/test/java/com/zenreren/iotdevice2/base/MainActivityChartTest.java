@@ -10,10 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.StandInTest;
-import com.zenreren.iotdevice2.weidges.AppAlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -32,9 +30,7 @@ public class MainActivityChartTest extends StandInTest {
     public void managerSeesThirtyDayUsageChart() throws Exception {
         login("admin");
         MainActivity main = startMain();
-        waitFor("the refusal dialog", () -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        continueBehindLicenceGate(main);
+        dismissRefusalAndContinue(main);
         LineChart chart = main.findViewById(R.id.main_top_linechart);
         waitFor("the chart data", () -> chart.getData() != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_top_chartlayout).getVisibility());

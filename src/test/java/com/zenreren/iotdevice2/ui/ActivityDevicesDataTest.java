@@ -12,11 +12,9 @@ import com.google.gson.JsonParser;
 import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
-import com.zenreren.iotdevice2.weidges.AppAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,9 +34,7 @@ public class ActivityDevicesDataTest extends StandInTest {
     public void managerPagesThroughMonthlyRoomUse() throws Exception {
         login("admin");
         MainActivity main = startMain();
-        waitFor("the refusal dialog", () -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        continueBehindLicenceGate(main);
+        dismissRefusalAndContinue(main);
         main.findViewById(R.id.image_gotoDevice).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityDevicesData screen = Robolectric.buildActivity(ActivityDevicesData.class, intent).setup().get();

@@ -9,10 +9,8 @@ import android.widget.TextView;
 import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
-import com.zenreren.iotdevice2.weidges.AppAlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -34,9 +32,7 @@ public class EnterClassRoom57Test extends StandInTest {
     public void multimediaRoomOpensNewerScreenOtherRoomOlder() throws Exception {
         login("admin");
         MainActivity main = startMain();
-        waitFor("the refusal dialog", () -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        continueBehindLicenceGate(main);
+        dismissRefusalAndContinue(main);
         RecyclerView list = main.findViewById(R.id.main_recyclerview);
         waitFor("the room states", () -> ((TextView) main.findViewById(R.id.view_homepage_msgtext)).getText()
                 .toString().startsWith("开启2"));

@@ -12,7 +12,6 @@ import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.AppContext;
 import com.zenreren.iotdevice2.base.MainActivity;
 import com.zenreren.iotdevice2.base.PswRecordDB;
-import com.zenreren.iotdevice2.weidges.AppAlertDialog;
 import com.zenreren.iotdevice2.weidges.NumberPswDialog;
 
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class EnterClassRoomTest extends StandInTest {
     public void teacherEntersRoomAfterKeyAndAuthority() throws Exception {
         login("teacher");
         MainActivity main = startMain();
-        waitFor("the refusal dialog", () -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        continueBehindLicenceGate(main);
+        dismissRefusalAndContinue(main);
         RecyclerView list = main.findViewById(R.id.main_recyclerview);
         waitFor("the room states", () -> ((TextView) main.findViewById(R.id.view_homepage_msgtext)).getText()
                 .toString().startsWith("开启2"));

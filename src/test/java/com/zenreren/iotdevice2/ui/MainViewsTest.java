@@ -9,10 +9,8 @@ import com.zenreren.iotdevice2.R;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
 import com.zenreren.iotdevice2.beans.ClassRoomBean;
-import com.zenreren.iotdevice2.weidges.AppAlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,9 +29,7 @@ public class MainViewsTest extends StandInTest {
     public void roomsShowLiveStatesAndFilterByTypeAndSearch() throws Exception {
         login("admin");
         final MainActivity main = startMain();
-        waitFor("the refusal dialog", () -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        continueBehindLicenceGate(main);
+        dismissRefusalAndContinue(main);
         final TextView counts = main.findViewById(R.id.view_homepage_msgtext);
         waitFor("the room states", () -> counts.getText().toString().equals("开启2  关闭2  故障1"));
         assertEquals("共发现5项", ((TextView) main.findViewById(R.id.view_homepage_allnumtext)).getText().toString());

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenreren.cpbase.authentication.R;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.iotdevice2.StandInTest;
 
 import org.junit.Test;
@@ -25,10 +23,7 @@ public class FindPwdActivityTest extends StandInTest {
 
     @Test
     public void resetNoticeIsSentAndTheAccountComesBack() throws Exception {
-        // The server as the login screen's dialog stores it.
-        new AddressOperater(app).writeAddress(loginAddress());
-        FileManager.getInstence().setAddress(loginAddress());
-        FileManager.getInstence().resetFile();
+        setLoginServer();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         final View findText = login.findViewById(R.id.pwdFindText);
         waitFor("the find-password link", new Condition() {

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenreren.cpbase.authentication.R;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
 
@@ -32,10 +30,7 @@ public class LoginThirdActivityTest extends StandInTest {
 
     @Test
     public void thirdPartyButtonsAndWeChatBinding() throws Exception {
-        // The server as the login screen's dialog stores it.
-        new AddressOperater(app).writeAddress(loginAddress());
-        FileManager.getInstence().setAddress(loginAddress());
-        FileManager.getInstence().resetFile();
+        setLoginServer();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         final LoginActivity login = controller.get();
         waitFor("the buttons GetOpenSetInfo enables", new Condition() {

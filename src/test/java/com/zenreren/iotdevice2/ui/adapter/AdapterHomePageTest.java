@@ -36,9 +36,7 @@ public class AdapterHomePageTest extends StandInTest {
     public void teacherOpensRoomWithItsKey() throws Exception {
         login("teacher");
         MainActivity main = startMain();
-        waitFor("the refusal dialog", () -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        continueBehindLicenceGate(main);
+        dismissRefusalAndContinue(main);
         final RecyclerView list = main.findViewById(R.id.main_recyclerview);
         waitFor("the room states", () -> ((TextView) main.findViewById(R.id.view_homepage_msgtext)).getText()
                 .toString().startsWith("开启2"));

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.zenreren.cpbase.authentication.R;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.iotdevice2.StandInTest;
 
 import org.json.JSONObject;
@@ -27,10 +25,7 @@ public class AgentActivityTest extends StandInTest {
 
     @Test
     public void callerGetsUserAddressAndTokenThenACancel() throws Exception {
-        // The server as the login screen's dialog stores it.
-        new AddressOperater(app).writeAddress(loginAddress());
-        FileManager.getInstence().setAddress(loginAddress());
-        FileManager.getInstence().resetFile();
+        setLoginServer();
         Intent call = new Intent(app, AgentActivity.class).putExtra("code", "1")
                 .putExtra("packagename", "com.example.caller");
 
