@@ -33,7 +33,8 @@ import okhttp3.ResponseBody;
  * Asynchronous HTTP on OkHttp. Every call reports exactly one RequestResponse to its listener,
  * on an OkHttp worker thread: isSuccessful is an HTTP 2xx, ResponseCode the HTTP status (-1 when
  * none arrived), Data the body text, and on failure IsTimeout, UnknownHost, isCanceled and
- * errorMessage tell why. URLs are sent exactly as given.
+ * errorMessage tell why (NetMsg.TimeOut or NetMsg.UnKnowost for a timeout or an unknown host).
+ * URLs are sent exactly as given.
  */
 public class NetUtil {
 
@@ -194,7 +195,8 @@ public class NetUtil {
                 response.IsTimeout = e instanceof SocketTimeoutException
                         || (e instanceof InterruptedIOException && "timeout".equals(e.getMessage()));
                 response.UnknownHost = e instanceof UnknownHostException;
-                response.errorMessage = "" + e.getMessage();
+                response.errorMessage = response.IsTimeout ? NetMsg.TimeOut
+                        : response.UnknownHost ? NetMsg.UnKnowost : "" + e.getMessage();
                 Logger.e(tag, call.request().url() + " failed: " + e);
                 listener.onResponse(response);
             }
@@ -215,7 +217,7 @@ public class NetUtil {
                 } catch (IOException e) {
                     response.isSuccessful = false;
                     response.IsTimeout = e instanceof SocketTimeoutException;
-                    response.errorMessage = "" + e.getMessage();
+                    response.errorMessage = response.IsTimeout ? NetMsg.TimeOut : "" + e.getMessage();
                 } finally {
                     httpResponse.close();
                 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -25,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12: discovery names a resource server that does not answer; the app's dialog offers the
- * manual setting, the user types the right port, the check passes, and MainActivity goes on from
- * result 102 (purchase check, refused) and, behind the gate, loads the rooms from the new address.
+ * manual setting, a host that does not resolve is refused as unreachable, the user types the
+ * right port, the check passes, and MainActivity goes on from result 102 (purchase check,
+ * refused) and, behind the gate, loads the rooms from the new address.
  */
 public class ActivityIpSettingTest extends StandInTest {
 
@@ -52,6 +54,12 @@ public class ActivityIpSettingTest extends StandInTest {
                 .setup();
         EditText port = setting.get().findViewById(R.id.ipsetting_portText);
         assertEquals("" + deadPort, port.getText().toString());
+        // A host that does not resolve is refused as such.
+        EditText ip = setting.get().findViewById(R.id.ipsetting_ipText);
+        ip.setText("no-such-host.invalid");
+        setting.get().findViewById(R.id.ipsetting_completeButton).performClick();
+        waitFor("the unknown-host refusal", () -> "无法访问服务器".equals(ShadowToast.getTextOfLatestToast()));
+        ip.setText("127.0.0.1");
         port.setText("" + server.httpPort());
         setting.get().findViewById(R.id.ipsetting_completeButton).performClick();
         waitFor("the check", () -> setting.get().isFinishing());
