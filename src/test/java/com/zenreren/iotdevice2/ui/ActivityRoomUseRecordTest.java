@@ -7,6 +7,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ import com.zenreren.iotdevice2.weidges.daycalender.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * calendar scrolls the list to that day.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivityRoomUseRecordTest extends StandInTest {
 
     /** The days of the last 30 with a use of a minute or more, as the server lists them. */
@@ -82,9 +85,16 @@ public class ActivityRoomUseRecordTest extends StandInTest {
                 return list.getAdapter().getItemCount() == days.size();
             }
         });
+        View firstDay = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(days.get(0).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")),
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                        .findViewById(R.id.adapter_roomuse_record_date)).getText().toString());
+                ((TextView) firstDay.findViewById(R.id.adapter_roomuse_record_date)).getText().toString());
+        // Each use shows its user's whole name.
+        ViewGroup uses = firstDay.findViewById(R.id.adapter_roomuse_record_content);
+        for (int i = 0; i < uses.getChildCount(); i++) {
+            TextView name = uses.getChildAt(i).findViewById(R.id.adapter_roomuse_record_username);
+            assertTrue(name.getText().length() > 0 && name.getWidth() - name.getTotalPaddingLeft()
+                    - name.getTotalPaddingRight() >= name.getPaint().measureText(name.getText().toString()));
+        }
 
         // The calendar opens on the month of the first day; its used days are marked.
         View sheet = record.findViewById(R.id.roomuse_record_menu_bottomsheet);
