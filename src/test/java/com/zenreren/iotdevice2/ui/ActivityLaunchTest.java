@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +61,13 @@ public class ActivityLaunchTest {
         assertEquals(2, links.length);
         links[0].onClick(content);
         PopupWindow agreement = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(((TextView) agreement.getContentView().findViewById(R.id.tv_content)).getText().toString()
-                .contains("账号由学校统一分配"));
+        String agreementText = ((TextView) agreement.getContentView().findViewById(R.id.tv_content)).getText()
+                .toString();
+        assertTrue(agreementText.contains("账号由学校统一分配"));
+        // It opens with the page's own heading, once.
+        String[] lines = agreementText.split("\n+");
+        assertEquals(agreementText, "服务协议", lines[0]);
+        assertNotEquals(agreementText, lines[0], lines[1]);
         agreement.dismiss();
         links[1].onClick(content);
         PopupWindow privacy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

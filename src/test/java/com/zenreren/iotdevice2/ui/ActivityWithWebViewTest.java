@@ -1,6 +1,7 @@
 package com.zenreren.iotdevice2.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.design.widget.NavigationView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,13 +15,15 @@ import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: the drawer's help (by role), privacy and about entries open their pages.
+ * J18: the drawer's help (by role), privacy and about entries open their pages, their text readable.
  */
 public class ActivityWithWebViewTest extends StandInTest {
 
@@ -50,7 +53,12 @@ public class ActivityWithWebViewTest extends StandInTest {
         WebView web = page.findViewById(R.id.resourceplay_webview);
         assertEquals("file:///android_asset/" + asset, shadowOf(web).getLastLoadedUrl());
         try (InputStream in = app.getAssets().open(asset)) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<html"));
+            // The page's text is readable on the background the app gives it.
+            Matcher text = Pattern.compile("<body[^>]*color:\\s*(#[0-9A-Fa-f]{6})")
+                    .matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            assertTrue(text.find());
+            assertTrue(Math.abs(Color.luminance(Color.parseColor(text.group(1)))
+                    - Color.luminance(shadowOf(web).getBackgroundColor())) > 0.5f);
         }
     }
 }
