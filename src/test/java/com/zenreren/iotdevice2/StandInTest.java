@@ -102,6 +102,23 @@ public abstract class StandInTest {
         return "http://127.0.0.1:" + server.httpPort() + "/";
     }
 
+    /** The account the platform's GetUserInfo gives for a token, or null when it refuses the token. */
+    protected String accountOf(String token) throws Exception {
+        return loginApiAccount("method=GetUserInfo&params=000&token=" + token);
+    }
+
+    /** The UserID the platform's Login.ashx answers for query, or null when it answers an error. */
+    protected String loginApiAccount(String query) throws Exception {
+        URL url = new URL(loginAddress() + "UserMgr/Login/API/Login.ashx?" + query);
+        InputStream in = url.openStream();
+        try {
+            JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            return reply.getInt("error") == 0 ? reply.getJSONObject("data").getString("UserID") : null;
+        } finally {
+            in.close();
+        }
+    }
+
     /** Points the app at the stand-in as the server dialog does, then logs in through LoginOperate. */
     protected void login(final String account) throws Exception {
         new AddressOperater(app).writeAddress(loginAddress());

@@ -2,7 +2,6 @@ package com.zenreren.iotdevice2.ui;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zenreren.iotdevice2.ui.ActivityComputersTest.seat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,16 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * seats that are all off asks for seats that are on; neither sends a command.
  */
 public class ActivityComputersRulesTest extends StandInTest {
-
-    private static View seat(final RecyclerView grid, final int position) throws Exception {
-        waitFor("seat " + position, new Condition() {
-            @Override
-            public boolean holds() {
-                return !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(position) != null;
-            }
-        });
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static String label(RecyclerView grid, int position) throws Exception {
         return ((TextView) seat(grid, position).findViewById(R.id.adapter_computer_name)).getText().toString();

@@ -53,8 +53,8 @@ public class ActivityComputersTest extends StandInTest {
         throw new AssertionError("no seat " + id);
     }
 
-    /** Taps a seat's hexagon once the grid has laid it out again. */
-    private static View seat(final RecyclerView grid, final int position) throws Exception {
+    /** A seat's view once the grid has laid it out again. */
+    static View seat(final RecyclerView grid, final int position) throws Exception {
         waitFor("seat " + position, new Condition() {
             @Override
             public boolean holds() {

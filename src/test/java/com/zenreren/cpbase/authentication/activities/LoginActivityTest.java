@@ -13,15 +13,11 @@ import com.zenreren.iotdevice2.base.AppContext;
 import com.zenreren.iotdevice2.base.MainActivity;
 import com.zenreren.iotdevice2.beans.UserInfoBean;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,17 +96,5 @@ public class LoginActivityTest extends StandInTest {
         Field code = VerifyCodeView.class.getDeclaredField("code");
         code.setAccessible(true);
         return (String) code.get(login.findViewById(R.id.verifyView__authentication));
-    }
-
-    /** The account the platform's GetUserInfo gives for a token, or null when it refuses the token. */
-    private String accountOf(String token) throws Exception {
-        URL url = new URL(loginAddress() + "UserMgr/Login/API/Login.ashx?method=GetUserInfo&params=000&token=" + token);
-        InputStream in = url.openStream();
-        try {
-            JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            return reply.getInt("error") == 0 ? reply.getJSONObject("data").getString("UserID") : null;
-        } finally {
-            in.close();
-        }
     }
 }

@@ -8,16 +8,11 @@ import com.zenreren.cpbase.authentication.R;
 import com.zenreren.iotdevice2.StandInTest;
 import com.zenreren.iotdevice2.base.MainActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,14 +81,6 @@ public class LoginThirdActivityTest extends StandInTest {
 
     /** The account the platform logs in for an open id, or null when it is not bound. */
     private String boundAccount(String openId, String openType) throws Exception {
-        URL url = new URL(loginAddress() + "UserMgr/Login/API/Login.ashx?method=LoginByOpenID&params="
-                + openId + "|" + openType + "|");
-        InputStream in = url.openStream();
-        try {
-            JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            return reply.getInt("error") == 0 ? reply.getJSONObject("data").getString("UserID") : null;
-        } finally {
-            in.close();
-        }
+        return loginApiAccount("method=LoginByOpenID&params=" + openId + "|" + openType + "|");
     }
 }

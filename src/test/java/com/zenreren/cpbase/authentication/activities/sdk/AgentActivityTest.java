@@ -11,10 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,17 +61,5 @@ public class AgentActivityTest extends StandInTest {
                 shadowOf(authority).getResultIntent());
         assertEquals(1, shadowOf(again).getResultCode());
         assertEquals("110001", shadowOf(again).getResultIntent().getStringExtra("errorCode"));
-    }
-
-    /** The account the platform's GetUserInfo gives for a token, or null when it refuses the token. */
-    private String accountOf(String token) throws Exception {
-        URL url = new URL(loginAddress() + "UserMgr/Login/API/Login.ashx?method=GetUserInfo&params=000&token=" + token);
-        InputStream in = url.openStream();
-        try {
-            JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            return reply.getInt("error") == 0 ? reply.getJSONObject("data").getString("UserID") : null;
-        } finally {
-            in.close();
-        }
     }
 }
