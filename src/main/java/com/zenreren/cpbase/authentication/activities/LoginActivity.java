@@ -67,7 +67,6 @@ import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -744,60 +743,47 @@ public class LoginActivity extends BaseActivity implements
     /**
      * 使用uid解析用户个人信息
      */
-    private void dealWeiboLogin(String access, String uid) {
+    private void dealWeiboLogin(String access, final String uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("access_token", access);
         map.put("uid", uid);
-        String url = "https://api.weibo.com/2/users/show.json";
-        String param = netUtil.changeParams(map);
-        JSONObject jsonObject = getWeiboNetData(url, param);
-        if (jsonObject == null) {
-            ToastUtil.show(getApplicationContext(), "授权失败，请重试", Toast.LENGTH_SHORT);
-            return;
-        }
-        String phohoUrl = null;
-        String name = null;
-        try {
-            phohoUrl = jsonObject.getString("profile_image_url");
-            name = jsonObject.getString("name");
-        } catch (JSONException e) {
-            e.printStackTrace();
-            ToastUtil.show(getApplicationContext(), "新浪微博授权失败，请重试", Toast.LENGTH_SHORT);
-            return;
-        }
-        if (TextUtils.isEmpty(phohoUrl) || TextUtils.isEmpty(name)) {
-            ToastUtil.show(getApplicationContext(), "授权失败，请重试", Toast.LENGTH_SHORT);
-            return;
-        }
-        thirdLogin(uid, "2", name, phohoUrl);
-    }
-
-    /**
-     * 重用方法
-     */
-    private JSONObject getWeiboNetData(String url, String params) {
-        try {
-            AsyncTask<String, Void, JSONObject> task = new AsyncTask<String, Void, JSONObject>() {
-                @Override
-                protected JSONObject doInBackground(String... arg0) {
-                    String url = arg0[0] + arg0[1];
-                    JSONObject jsonObject = null;
-                    try {
-                        jsonObject = netUtil.get(url.trim(), 4000);
-                    } catch (SocketTimeoutException e) {
-                        Log.e("LoginActivity", "LoginActivity请求网络失败");
-                        e.printStackTrace();
-                    }
-                    return jsonObject;
+        final String url = "https://api.weibo.com/2/users/show.json";
+        final String param = netUtil.changeParams(map);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... arg0) {
+                try {
+                    return netUtil.get((url + param).trim(), 4000);
+                } catch (SocketTimeoutException e) {
+                    Log.e("LoginActivity", "LoginActivity请求网络失败");
+                    e.printStackTrace();
                 }
-            };
-            return (JSONObject) task.execute(url, params).get();
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
-        } catch (ExecutionException e1) {
-            e1.printStackTrace();
-        }
-        return null;
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject jsonObject) {
+                if (jsonObject == null) {
+                    ToastUtil.show(getApplicationContext(), "授权失败，请重试", Toast.LENGTH_SHORT);
+                    return;
+                }
+                String phohoUrl = null;
+                String name = null;
+                try {
+                    phohoUrl = jsonObject.getString("profile_image_url");
+                    name = jsonObject.getString("name");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtil.show(getApplicationContext(), "新浪微博授权失败，请重试", Toast.LENGTH_SHORT);
+                    return;
+                }
+                if (TextUtils.isEmpty(phohoUrl) || TextUtils.isEmpty(name)) {
+                    ToastUtil.show(getApplicationContext(), "授权失败，请重试", Toast.LENGTH_SHORT);
+                    return;
+                }
+                thirdLogin(uid, "2", name, phohoUrl);
+            }
+        }.execute();
     }
 
     /**
@@ -1034,10 +1020,10 @@ public class LoginActivity extends BaseActivity implements
             Mainclassname = info.metaData.getString("loginSucess");
             MainTitle = info.metaData.getString("MainPageTitle");
             // 第三方登录信息
-            QQ_APPID = info.metaData.getString("QQ_APPID").replaceAll(
+            QQ_APPID = info.metaData.getString("QQ_APPID", "").replaceAll(
                     "[^0-9]", "");
             Log.i("LoginActivity", "QQ_APPID:" + QQ_APPID);
-            WEIBO_APPKEY = info.metaData.getString("WEIBO_APPKEY").replaceAll(
+            WEIBO_APPKEY = info.metaData.getString("WEIBO_APPKEY", "").replaceAll(
                     "[^0-9]", "");
             WEIBO_REDIRECT_URL = String.valueOf(info.metaData
                     .getString("WEIBO_REDIRECT_URL"));
@@ -1493,7 +1479,7 @@ public class LoginActivity extends BaseActivity implements
      * 【功 能】 判断端口号是否合规
      */
     public boolean checkIpPort(String port) {
-        String regex = "([1-5]?\\d{1,4}|6[1-5][1-5][1-3][1-5])";
+        String regex = "([1-9]\\d{0,3}|[1-5]\\d{4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])";
         return Pattern.matches(regex, port);
     }
 

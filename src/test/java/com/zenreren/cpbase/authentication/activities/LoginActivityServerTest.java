@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,5 +49,18 @@ public class LoginActivityServerTest extends StandInTest {
         });
         assertEquals(View.VISIBLE, login.findViewById(R.id.llWeibo).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.llWechat).getVisibility());
+
+        // A port from 60000 up is a valid port: the address is checked, not refused as a wrong type.
+        ShadowToast.reset();
+        ((EditText) dialog.findViewById(R.id.portText)).setText("62000");
+        dialog.findViewById(R.id.completeButton).performClick();
+        waitFor("the check of port 62000", new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertNotEquals(login.getString(R.string.serverset_portType_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(loginAddress(), new AddressOperater(app).getBaseAddress());
     }
 }
