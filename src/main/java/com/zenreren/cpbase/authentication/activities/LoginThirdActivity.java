@@ -55,6 +55,7 @@ public class LoginThirdActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent=new Intent();
                 intent.putExtra(FLAG_RESULT, false);
+                setResult(1,intent);
                 finish();
             }
         });
