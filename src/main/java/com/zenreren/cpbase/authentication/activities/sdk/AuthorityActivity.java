@@ -114,16 +114,18 @@ public class AuthorityActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
+				HttpURLConnection connection = null;
+				InputStream inStream = null;
 				try {
 					URL path = new URL(url[0]);
-					HttpURLConnection connection = (HttpURLConnection) path
+					connection = (HttpURLConnection) path
 							.openConnection();
 					connection.setConnectTimeout(3000);
 					connection.setRequestMethod("GET");
 					connection.setDoInput(true);
 					int response = connection.getResponseCode();
 					if (response == 200) {
-						InputStream inStream = connection.getInputStream();
+						inStream = connection.getInputStream();
 						return BitmapFactory.decodeStream(inStream);
 					}
 				} catch (MalformedURLException e) {
@@ -132,6 +134,17 @@ public class AuthorityActivity extends Activity implements View.OnClickListener 
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (inStream != null) {
+						try {
+							inStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 				return null;
 			}
@@ -257,6 +270,8 @@ public class AuthorityActivity extends Activity implements View.OnClickListener 
 								"110000",result);
 						setResult(RESULT_CODE_OK, mIntent);
 						finish();
+					} else {
+						ToastUtil.show(getApplicationContext(), "获取用户信息失败，请重试。", 0);
 					}
 
 				};
