@@ -97,6 +97,7 @@ public class OriginLoginActivity extends Activity implements OnClickListener {
         if (TextUtils.isEmpty(code) || TextUtils.isEmpty(packagename)) {
             setResult(RESULT_CODE_ERROR);
             this.finish();
+            return;
         }
 
         // 初始化控件
@@ -295,7 +296,6 @@ public class OriginLoginActivity extends Activity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     dealVerifyEvent();
-                    mAlertDialogServerSet.dismiss();
                 }
             });
 
@@ -329,6 +329,7 @@ public class OriginLoginActivity extends Activity implements OnClickListener {
             toast(R.string.serverset_portType_error);
             return;
         }
+        mAlertDialogServerSet.dismiss();
         String address = "http://" + ip + ":" + port + "/";
         if (!TextUtils.isEmpty(virtual)) {
             address += (virtual + "/");
@@ -411,7 +412,7 @@ public class OriginLoginActivity extends Activity implements OnClickListener {
      * @param checkText 要判断的文本
      */
     private boolean checkIpPort(String checkText) {
-        String regexNum = "([1-5]?\\d{1,4}|6[1-5][1-5][1-3][1-5])";
+        String regexNum = "([1-9]\\d{0,3}|[1-5]\\d{4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])";
         if (Pattern.matches(regexNum, checkText)) {
             return true;
         }
@@ -446,6 +447,8 @@ public class OriginLoginActivity extends Activity implements OnClickListener {
     private void generateUserinfo() {
         new AsyncTask<String, Void, String>() {
 
+            private boolean timedOut;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -477,6 +480,7 @@ public class OriginLoginActivity extends Activity implements OnClickListener {
                     try {
                         jsonData = netUtil.get(arRight, TIME_OUT);
                     } catch (SocketTimeoutException e) {
+                        timedOut = true;
                     }
 
                     int error;
@@ -504,6 +508,10 @@ public class OriginLoginActivity extends Activity implements OnClickListener {
 
                 if (proDialog.isShowing()) {
                     proDialog.cancel();
+                }
+
+                if (timedOut) {
+                    toast(R.string.network_timeout);
                 }
 
                 if (!TextUtils.isEmpty(result)) {
