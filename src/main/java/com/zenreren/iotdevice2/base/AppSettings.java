@@ -69,13 +69,18 @@ public class AppSettings {
         settingsBean.setIsFirstLaunch(Integer.valueOf("0"));
         settingsBean.setBasePort(Integer.valueOf("0"));
         settingsBean.setShowAppointmentFeature(Integer.valueOf("1"));
-        settingsBean.setBaseAddr(baseAddr);
+        if (!"null".equals(baseAddr)) {
+            settingsBean.setBaseAddr(baseAddr);
+        }
 
         // Each stored value is used only when it is non-empty and not the text "null".
         // saveSettings writes "null" for null getter results through + "". A stored value that is
         // not a number makes Integer.valueOf throw NumberFormatException.
         if (!TextUtils.isEmpty(basePort) && !basePort.equals("null")) {
             settingsBean.setBasePort(Integer.valueOf(basePort));
+        }
+        if (!TextUtils.isEmpty(DoorPort) && !DoorPort.equals("null")) {
+            settingsBean.setDoorPort(Integer.valueOf(DoorPort));
         }
         if (!TextUtils.isEmpty(eduPort) && !eduPort.equals("null")) {
             settingsBean.setEducationBureauBasePort(Integer.valueOf(eduPort));
