@@ -161,16 +161,16 @@ public class CameraMsgDB extends SQLiteOpenHelper {
      */
     private Boolean IsHasData(String key1, String value1, String key2, String value2) {
         Cursor cursor = getCursorByKeyValue(key1, value1, key2, value2);
-        if (cursor != null && cursor.getCount() > 0)
-            return true;
-        else return false;
+        boolean hasData = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) cursor.close();
+        return hasData;
     }
 
     private Boolean IsHasData(String key, String value) {
         Cursor cursor = getCursorByKeyValue(key, value);
-        if (cursor != null && cursor.getCount() > 0)
-            return true;
-        else return false;
+        boolean hasData = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) cursor.close();
+        return hasData;
     }
 
     /**
