@@ -172,6 +172,7 @@ public class CameraMsgDB57 extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 has = true;
             }
+            cursor.close();
         }
         return has;
     }
@@ -186,6 +187,7 @@ public class CameraMsgDB57 extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 has = true;
             }
+            cursor.close();
         }
         return has;
     }
