@@ -20,15 +20,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void showToast(Thread thread, Throwable ex) {
-        // With no throwable or no localized message the handler returns at once, and the process
-        // is not killed here.
+        // With no throwable the handler returns at once, and the process is not killed here.
+        // Without a localized message the throwable's string form is used instead.
         if (ex == null) {
             return;
         }
-        final String msg = ex.getLocalizedMessage();
-        if (msg == null) {
-            return;
+        String localizedMsg = ex.getLocalizedMessage();
+        if (localizedMsg == null) {
+            localizedMsg = ex.toString();
         }
+        final String msg = localizedMsg;
         // 在新线程中回调并记录异常
         new Thread(new Runnable() {
 
