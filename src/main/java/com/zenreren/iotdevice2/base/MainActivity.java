@@ -142,8 +142,7 @@ public class MainActivity extends MvpUiSwitchActivity<IViewMain, MainPresenter> 
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                updateAppointmentReviewUnReadNum();
-                updateUserAppointsUnReadNum();
+                updateRemindView();
             }
 
             @Override
@@ -250,6 +249,7 @@ public class MainActivity extends MvpUiSwitchActivity<IViewMain, MainPresenter> 
                         public void run() {
                             if(count==0){
                                Gone(UserAppointsItem.getActionView());
+                               redRemindView.setVisibility(View.INVISIBLE);
                             }else {
                                 redRemindView.setVisibility(View.VISIBLE);
                                 Show(UserAppointsItem.getActionView());
