@@ -186,6 +186,7 @@ public class PcOperationLogDB extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 has = true;
             }
+            cursor.close();
         }
         return has;
     }
@@ -200,6 +201,7 @@ public class PcOperationLogDB extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 has = true;
             }
+            cursor.close();
         }
         return has;
     }
