@@ -136,6 +136,8 @@ public class PswRecordDB extends SQLiteOpenHelper {
                 list.add(getRecordFromCursor(cursor));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return list;
@@ -185,6 +187,7 @@ public class PswRecordDB extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 has = true;
             }
+            cursor.close();
         }
         return has;
     }
@@ -199,6 +202,7 @@ public class PswRecordDB extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 has = true;
             }
+            cursor.close();
         }
         return has;
     }
