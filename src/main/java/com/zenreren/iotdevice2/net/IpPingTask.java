@@ -50,10 +50,11 @@ public class IpPingTask {
             listener.onMsg("start ping " + ServerIP);
         }
 
+        Process mIpAddrProcess = null;
         try {
             // -c sends count echo requests and -w 10 ends the whole run after 10 seconds. Exit
             // value 0 means at least one reply came back.
-            Process mIpAddrProcess = Runtime.getRuntime().exec("ping -c " + count + " -w 10 " + ServerIP);
+            mIpAddrProcess = Runtime.getRuntime().exec("ping -c " + count + " -w 10 " + ServerIP);
             int mExitValue = mIpAddrProcess.waitFor();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(mIpAddrProcess.getInputStream()));
@@ -61,6 +62,7 @@ public class IpPingTask {
             while ((line = reader.readLine()) != null) {
                 buffer.append(line + "\r\n");
             }
+            reader.close();
             if (listener != null) {
                 listener.onMsg(" ping msg " + buffer);
             }
@@ -82,6 +84,10 @@ public class IpPingTask {
             if (listener != null) {
                 listener.onMsg(" ping Exception " + e.toString());
                 listener.onFail();
+            }
+        } finally {
+            if (mIpAddrProcess != null) {
+                mIpAddrProcess.destroy();
             }
         }
     }
