@@ -147,10 +147,9 @@ public class NetServerInfoObtain {
                     }
                     String tagName = parser.getName();
                     // Advances to read the element's text; getText gives null when the next event
-                    // is not text. Because the loop also calls next at its end, the event right
-                    // after each start tag is never examined. A field element that directly
-                    // follows another start tag, with no text between them, is therefore skipped.
-                    parser.next();
+                    // is not text. When that next event is itself a start tag, the loop goes back
+                    // to examine it instead of advancing past it.
+                    event = parser.next();
                     String value = parser.getText();
 
                     if (!TextUtils.isEmpty(tagName) && tagName.equals("SysID") && tempBean != null) {
@@ -161,7 +160,9 @@ public class NetServerInfoObtain {
                         tempBean.Address = value;
                     }
 
-
+                    if (event == XmlPullParser.START_TAG) {
+                        continue;
+                    }
                     break;
                 case XmlPullParser.END_TAG:
                     break;
