@@ -150,10 +150,12 @@ public class PcStatePollingTask implements IAppSocketDataCallBack{
                     public void onSuccess(ParsedData<PcStateBean> parsedData) {
                         if (parsedData.HasError()) {
                             logMessage("PcStatePollingTask:data.HasError()/" + parsedData.getErrorMsg());
+                            getDataFail(parsedData.getErrorMsg());
                             return;
                         }
                         if(!parsedData.hasData()){
                             logMessage("PcStatePollingTask:data.hasData() is false ");
+                            getDataFail("data.hasData() is false");
                             return;
                         }
                         getDataSuccess(parsedData.getData());
@@ -377,6 +379,7 @@ public class PcStatePollingTask implements IAppSocketDataCallBack{
         // whose ZwID is null are never compared.
         if (PreStateData != null) {
             if (PreStateData.size() != PCStateData.size()) {
+                PreStateData = PCStateData;
                 return true;
             } else {
                 for (PcStateBean pcStateBean1 : PreStateData) {
@@ -384,6 +387,7 @@ public class PcStatePollingTask implements IAppSocketDataCallBack{
                         if (pcStateBean1 != null && pcStateBean2 != null
                                 && pcStateBean1.ZwID != null && pcStateBean1.ZwID.equals(pcStateBean2.ZwID)
                                 && !pcStateBean1.equals(pcStateBean2)) {
+                            PreStateData = PCStateData;
                             return true;
                         }
                     }
