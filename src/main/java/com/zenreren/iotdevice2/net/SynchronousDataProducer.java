@@ -16,6 +16,7 @@ public class SynchronousDataProducer {
     private LinkedBlockingQueue<Boolean> blockingQueue = new LinkedBlockingQueue<Boolean>();
     private List<NetDataProducer> dataProducerList = new ArrayList<>();
     private SynchronousDataProducerListener Listener;
+    private String firstError;
 
     public SynchronousDataProducer() {
 
@@ -66,6 +67,9 @@ public class SynchronousDataProducer {
         String erra = null;
         if (error != null) {
             erra = error + ",tag:" + networkDataProducer.getProducerTag();
+            if (firstError == null) {
+                firstError = erra;
+            }
         }
         try {
             blockingQueue.take();
@@ -75,7 +79,7 @@ public class SynchronousDataProducer {
             return;
         }
         if (blockingQueue.size() == 0) {
-            isDone(erra);
+            isDone(firstError);
         }
     }
 
