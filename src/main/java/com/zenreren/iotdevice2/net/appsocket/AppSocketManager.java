@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder of the single AppSocketThread. It fetches the server address, starts the
@@ -40,7 +41,7 @@ public class AppSocketManager {
      * Static and shared by every caller. CloseAppSocket clears it, so callbacks must be added
      * again after a close.
      */
-    private static final List<IAppSocketDataCallBack> dataCallBacks = new ArrayList<>();
+    private static final List<IAppSocketDataCallBack> dataCallBacks = new CopyOnWriteArrayList<>();
     private              AppSocketThread  appSocketThread = null;
     private              ICallBack        SocketFirstOpenListener = null;
     private              Boolean          isFetchingIp  = false; //是否正在取socket ip 地址
@@ -261,12 +262,13 @@ public class AppSocketManager {
                 final String roomId = ClassRoomPresenter.EnteredRooms.get(0);
                 ClassRoomPresenter.SendExistRoomMessage(AppContext.getInstance().getSocketMsgUserId(), roomId);
                 //发送进入了某个教室
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Logger.e(tag, "每次重连打开socket连接，进入了教室，开始发送进入了教室消息");
                         ClassRoomPresenter.SendEnterRoomMessage(roomId);
+                        timer.cancel();
                     }
                 }, 200); //延时200ms
 
