@@ -36,7 +36,7 @@ public class AppSocketMessage {
 
 
     public Boolean hasBodyData() {
-        return null == SendBody || 0 == SendBody.length();
+        return null != SendBody && 0 != SendBody.length();
     }
 
     @Override
