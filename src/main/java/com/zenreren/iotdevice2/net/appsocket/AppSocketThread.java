@@ -5,6 +5,7 @@ import com.zenreren.iotdevice2.interfaces.ICallBack;
 import com.zenreren.iotdevice2.logger.Logger;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLContext;
 
@@ -35,10 +36,11 @@ public class AppSocketThread extends Thread {
      * Static, like connector and session. Close on any instance stops the loops of every instance,
      * and a new instance replaces the shared connector.
      */
-    private static Boolean Closed  = false;             //当断网再次连接的时候，若置为已close则跳过重连，直接不再重连
+    private static volatile Boolean Closed  = false;             //当断网再次连接的时候，若置为已close则跳过重连，直接不再重连
     private static NioSocketConnector connector;
     private static IoSession          session;
     private long                      ReconnectSleepTime = 5000L;
+    private final AtomicInteger       reconnectLoops = new AtomicInteger(0);
     private ICallBack                 connectListener;
     private ICallBack                 sessionOpenedListener;
     private AppSocketIoHandler.MessageReceivedListener dataCallBack;
@@ -69,12 +71,22 @@ public class AppSocketThread extends Thread {
         @Override
         public void sessionClosed(IoFilter.NextFilter nextFilter, IoSession session) throws Exception {
 
-            // Runs on the MINA I/O thread, which Connect blocks while it sleeps and retries.
-            // RECONNECT_NUM grows only after Connect returns.
+            // Reconnects on its own thread so Connect does not block the MINA I/O thread while
+            // it sleeps and retries. RECONNECT_NUM grows only after Connect returns.
             super.sessionClosed(nextFilter, session);
 
-            Connect(true);
-            RECONNECT_NUM++;
+            reconnectLoops.incrementAndGet();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Connect(true);
+                    } finally {
+                        reconnectLoops.decrementAndGet();
+                    }
+                    RECONNECT_NUM++;
+                }
+            }).start();
 
         }
     };
@@ -303,7 +315,13 @@ public class AppSocketThread extends Thread {
                                 dataCallBack.onFail("已经断开连接，正在尝试重连  code:" + msg.SendHeader.SubType);
                                 log("已经断开连接,不能发送数据");
                             }
-                            Connect(true);
+                            if (reconnectLoops.compareAndSet(0, 1)) {
+                                try {
+                                    Connect(true);
+                                } finally {
+                                    reconnectLoops.decrementAndGet();
+                                }
+                            }
                         }
                     }
                 });
