@@ -293,6 +293,7 @@ public class AppSocketXmlUtil {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             logError("XmlPullParserException" + e.toString());
+            allData.clear();
         } catch (IOException e) {
             logError("IOException" + e.toString());
             e.printStackTrace();
