@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.zenreren.iotdevice2.base.AppApplication;
 
+import java.io.InputStream;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -30,7 +31,9 @@ public class SSLUtils {
             // The client certificate and key come from the client.pfx asset. The same password
             // opens both the store and the key.
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            ks.load(AppApplication.getInstance().getResources().getAssets().open("client.pfx"), keyPassword.toCharArray());
+            try (InputStream clientIn = AppApplication.getInstance().getResources().getAssets().open("client.pfx")) {
+                ks.load(clientIn, keyPassword.toCharArray());
+            }
 
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, keyPassword.toCharArray());
@@ -38,8 +41,10 @@ public class SSLUtils {
 
             TrustManagerFactory tmf ;
             KeyStore trusted = KeyStore.getInstance("PKCS12");
-            trusted.load(AppApplication.getInstance().getResources().getAssets().open("ca.pfx"),
-                    keyPassword.toCharArray());
+            try (InputStream caIn = AppApplication.getInstance().getResources().getAssets().open("ca.pfx")) {
+                trusted.load(caIn,
+                        keyPassword.toCharArray());
+            }
             tmf = TrustManagerFactory
                     .getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // Only certificates in ca.pfx are used to verify the server.
