@@ -16,6 +16,7 @@ public class DeleteNoticeTask extends RequestTask {
     private List<String> NoticeIDs = new ArrayList<String>();
 
     public DeleteNoticeTask(List<String> noticeIDs) {
+        setTaskType(TaskType.Delete);
         NoticeIDs = noticeIDs;
     }
 
