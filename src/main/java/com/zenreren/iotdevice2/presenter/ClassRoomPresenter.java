@@ -365,7 +365,7 @@ public class ClassRoomPresenter extends PresenterBase<IViewClassRoom> {
         producer.setDataParser(new ObjectDataParser<RoomEnvironmentControlTask.OutPutBean>() {
             @Override
             protected TypeToken getTypeToken() {
-                return new TypeToken<RoomInfoBean>() {
+                return new TypeToken<RoomEnvironmentControlTask.OutPutBean>() {
                 };
             }
         })
@@ -376,7 +376,7 @@ public class ClassRoomPresenter extends PresenterBase<IViewClassRoom> {
                         if (isViewAttached()) {
                             if (data.HasError())
                                 onFail(data.getErrorMsg() + "");
-                            else if (data.hasData() || (data.getData().get(0).Value != null && data.getData().get(0).Value)) {
+                            else if (data.hasData() && (data.getData().get(0).Value != null && data.getData().get(0).Value)) {
                                 //发送控制成功
                                 onControlSuccess(kind);
                                 // Order on success: the view hears first, then the in-flight flag
@@ -436,7 +436,7 @@ public class ClassRoomPresenter extends PresenterBase<IViewClassRoom> {
 
     public void SenEnterRoomMessage() {
         // Uses the same header pair, 14/4052, as the static SendEnterRoomMessage.
-        String[] fileds = {"MsgType", "StrMsg", "RoomId"};
+        String[] fileds = {"MsgType", "RoomId", "StrMsg"};
         RoomOperateMsgBean msgBean = new RoomOperateMsgBean(0, "" + getRoomId(), AppContext.getInstance().getSocketMsgUserId());
         List<SocketXmlItem> items = SocketXmlItem.ObjectToItemsOnlyOneAttr(msgBean, fileds, "msgType", "roomId", "strMsg");
 
