@@ -499,7 +499,7 @@ public class ClassRoomPresenter57 extends PresenterBase<IViewClassRoom57> {
                 .setDataParser(new ObjectDataParser<RoomEnvironmentControlTask.OutPutBean>() {
                     @Override
                     protected TypeToken getTypeToken() {
-                        return new TypeToken<RoomInfoBean>() {
+                        return new TypeToken<RoomEnvironmentControlTask.OutPutBean>() {
                         };
                     }
                 })
