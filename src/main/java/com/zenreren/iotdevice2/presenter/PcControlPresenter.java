@@ -130,11 +130,13 @@ public class PcControlPresenter extends PresenterBase<IActivityComputersView>
                       // list and pushed back to the view.
                       getView().onLoadDataSuccess(mData = data.getData());
                       //一秒后获取电脑开关机状态
-                      new Timer().schedule(new TimerTask()
+                      final Timer timer = new Timer();
+                      timer.schedule(new TimerTask()
                       {
                         @Override
                         public void run()
                         {
+                          timer.cancel();
                           if (isViewAttached())
                             refreshPcStatus();
                         }
