@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows a room's electricity use as seven daily bars, for the room id passed in the "RoomId"
@@ -116,16 +117,20 @@ public class ActivityAmmeter extends UiSwitchActivity {
                             List<AmmeterAllbean.DaysDataBean> daysData = response.getData().get(0).getDaysData();
                             float firstEle = 0.0f, endEle = 0.0f;
                             for (int i = 0; i < daysData.size(); i++) {
+                                firstEle = 0.0f;
+                                endEle = 0.0f;
                                 if (response.getData().get(0).getDaysData().get(i).getData().size() > 0) {
                                     List<AmmeterAllbean.DaysDataBean.DataBean> data = daysData.get(i).getData();
                                     if (data.size() > 0) {
                                         try {
                                             // Each reading is rounded to one decimal before
                                             // subtracting. For example, "12.34" becomes 12.3.
-                                            endEle = Float.parseFloat(String.format("%.1f", Float.parseFloat(data.get(data.size() - 1).getElectricQuantity())));
-                                            firstEle = Float.parseFloat(String.format("%.1f", Float.parseFloat(data.get(0).getElectricQuantity())));
+                                            endEle = Float.parseFloat(String.format(Locale.ROOT, "%.1f", Float.parseFloat(data.get(data.size() - 1).getElectricQuantity())));
+                                            firstEle = Float.parseFloat(String.format(Locale.ROOT, "%.1f", Float.parseFloat(data.get(0).getElectricQuantity())));
 
                                         } catch (Exception e) {
+                                            endEle = 0.0f;
+                                            firstEle = 0.0f;
 
                                         }
                                     }
@@ -139,9 +144,14 @@ public class ActivityAmmeter extends UiSwitchActivity {
                             }
                             eleNum.addAll(eleTotalNum);
 
-                            // After the last day is dropped, setData reads indices 0 through 6, so
-                            // the response must hold at least eight days.
-                            eleNum.remove(eleNum.size() - 1);
+                            // When there are more than seven days the last one is dropped; missing
+                            // days are filled with zero so setData can read indices 0 through 6.
+                            if (eleNum.size() > 7) {
+                                eleNum.remove(eleNum.size() - 1);
+                            }
+                            while (eleNum.size() < 7) {
+                                eleNum.add(0f);
+                            }
                             // An empty total is shown as "0" instead of being parsed.
                             if (response.getData().get(0).getPowerUserSum().equals("")) {
                                 tvAllNum.setText("0");
