@@ -41,9 +41,10 @@ public class ActivityAppSetting extends BaseActivity implements View.OnClickList
     private ToggleButton mPlay;
     private DecimalFormat df;
     /**
-     * Written by the worker thread in initCacheNum and read on the main thread by mHandler.
+     * Set on the main thread by mHandler from the result of the latest initCacheNum request.
      */
     private String cashNum = "0 K";
+    private int cacheNumRequest;
     private File mFile;
     private String pathname = AppSettings.AppFilePathDir + "/caches/iotdevicepiccache";
 
@@ -58,24 +59,27 @@ public class ActivityAppSetting extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Walks the cache directory on a worker thread, then posts what=1. The handler reads the
-     * cashNum field, not msg.obj.
+     * Walks the cache directory on a worker thread, then posts what=1. The handler shows msg.obj
+     * only when arg1 matches the latest request.
      */
     private void initCacheNum() {
+        final int request = ++cacheNumRequest;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 mFile = new File(pathname);
                 double fileSize = getFileSize(mFile);
 
-                cashNum = mathCacheSize(fileSize);
+                String num = mathCacheSize(fileSize);
                 Message message = Message.obtain();
-                message.obj = cashNum;
+                message.obj = num;
                 message.what = 1;
+                message.arg1 = request;
                 // mHandler is set to null in onDestroy, so a result that arrives after that is
                 // dropped.
-                if (mHandler != null)
-                    mHandler.sendMessage(message);
+                Handler handler = mHandler;
+                if (handler != null)
+                    handler.sendMessage(message);
             }
         }).start();
     }
@@ -88,7 +92,8 @@ public class ActivityAppSetting extends BaseActivity implements View.OnClickList
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && msg.arg1 == cacheNumRequest) {
+                cashNum = (String) msg.obj;
                 mCacheNum.setText(cashNum);
             }
         }
@@ -305,7 +310,7 @@ public class ActivityAppSetting extends BaseActivity implements View.OnClickList
         }
         // Deletion is depth first. Every call, including each recursive one, ends with
         // initCacheNum, so the displayed size is recomputed after each entry.
-        mFile = new File(filePath);
+        File mFile = new File(filePath);
         /* 判断是文件还是目录*/
         if (mFile.isDirectory()) {// 若是目录,获得目录下的所有文件或目录
             File files[] = mFile.listFiles();
@@ -338,11 +343,13 @@ public class ActivityAppSetting extends BaseActivity implements View.OnClickList
             fileSizeString = templetSize + "B";
         }
         //小于1024的平方时以K为单位
-        if ((size / 1024) / 1024 < 1.0) {
+        else if ((size / 1024) / 1024 < 1.0) {
             //  BigDecimal：大浮点数（即精度更高）
             BigDecimal b = new BigDecimal(Double.toString(size / 1024));
             //  setScale:设置结果的位数，第一个参数为结果的精度，第二个参数为采用的取整模式  ROUND_HALF_UP 这个是四舍五入取整
             fileSizeString = b.setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
+        } else {
+            fileSizeString = df.format(size / 1024 / 1024) + "M";
         }
         return fileSizeString;
     }

@@ -64,7 +64,7 @@ public class ActivityAppSettingTest extends StandInTest {
         assertTrue(confirm instanceof AppAlertDialog);
         assertEquals("是否清理缓存？", ((TextView) confirm.findViewById(R.id.dialog_title)).getText().toString());
         confirm.findViewById(R.id.dialog_confirm).performClick();
-        waitFor("the cleared size", () -> size.getText().toString().equals("0K"));
+        waitFor("the cleared size", () -> size.getText().toString().equals("0.0B"));
         assertFalse(picture.exists());
     }
 }
