@@ -595,7 +595,10 @@ final class Campus {
         return map("PowerUserDayNum", days, "PowerUserSum", String.format("%.1f", sum), "daysData", list);
     }
 
-    /** Indoor readings, from the time of day, the room and its lights. Empty for rooms without sensors. */
+    /**
+     * Indoor readings, from the time of day, the room and its lights. Empty for rooms without sensors.
+     * The temperature carries its unit, as the server's readings may.
+     */
     private List<String[]> readings(Room r) {
         List<String[]> list = new ArrayList<>();
         if (!r.sensors) {
@@ -611,7 +614,7 @@ final class Campus {
         }
         double lux = 260 * Math.max(0, Math.sin(Math.PI * (h - 6) / 12)) + 120 * lightsOn;
         double pm = 35 + 15 * Math.cos(Math.PI * h / 12) + r.id % 7;
-        list.add(new String[]{"温度", String.format("%.1f", temp)});
+        list.add(new String[]{"温度", String.format("%.1f℃", temp)});
         list.add(new String[]{"湿度", String.format("%.0f", hum)});
         list.add(new String[]{"光照", String.format("%.0f", lux)});
         list.add(new String[]{"PM2.5", String.format("%.0f", pm)});

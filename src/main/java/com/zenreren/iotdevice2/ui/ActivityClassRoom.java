@@ -477,7 +477,7 @@ public class ActivityClassRoom extends MvpUiSwitchActivity<IViewClassRoom, Class
 			Show(mVideoViewHolder.LoadingView);
 		}
 		if (mVideoViewHolder.ErrorView.getVisibility() != View.GONE) {
-			Gone(mVideoViewHolder.LoadingView);
+			Gone(mVideoViewHolder.ErrorView);
 		}
 	}
 
@@ -1331,11 +1331,13 @@ public class ActivityClassRoom extends MvpUiSwitchActivity<IViewClassRoom, Class
 		if (CameraPswDialog != null && CameraPswDialog.isShowing()) {
 			CameraPswDialog.dismiss();
 		}
-		mVideoViewHolder.OpenOrCloseCameraView.setOnClickListener(null);
-		mVideoViewHolder.ChangeScreenView.setOnClickListener(null);
-		mVideoViewHolder.mVideoView.setMediaListenerEvent(null);
-		mVideoViewHolder.ErrorView.setOnClickListener(null);
-		mVideoViewHolder.mVideoView.setOnTouchListener(null);
+		if (mVideoViewHolder != null) {
+			mVideoViewHolder.OpenOrCloseCameraView.setOnClickListener(null);
+			mVideoViewHolder.ChangeScreenView.setOnClickListener(null);
+			mVideoViewHolder.mVideoView.setMediaListenerEvent(null);
+			mVideoViewHolder.ErrorView.setOnClickListener(null);
+			mVideoViewHolder.mVideoView.setOnTouchListener(null);
+		}
 		destroyView();
 		mHandler.removeCallbacksAndMessages(null);
 		// Pending messages are removed and the handler nulled before super.onDestroy.
@@ -1400,10 +1402,12 @@ public class ActivityClassRoom extends MvpUiSwitchActivity<IViewClassRoom, Class
 	}
 
 	private String resultFormat(String value) {
-		// One decimal place. "23.46" gives "23.5" and "60" gives "60.0". Text that is not a plain
-		// number throws NumberFormatException to the caller.
+		// One decimal place. "23.46" gives "23.5" and "60" gives "60.0". A trailing unit is kept
+		// after the number, so "23.46℃" gives "23.5℃". Text that does not start with a number
+		// throws NumberFormatException to the caller.
 		decimalFormat = new DecimalFormat("0.0");
-		return decimalFormat.format(Double.parseDouble(value));
+		String number = value.replaceFirst("[^0-9.+\\-].*$", "");
+		return decimalFormat.format(Double.parseDouble(number)) + value.substring(number.length());
 	}
 
 	private RoomBroadcastReceiver roomBroadcastReceiver;
@@ -1499,9 +1503,11 @@ public class ActivityClassRoom extends MvpUiSwitchActivity<IViewClassRoom, Class
 		String stateRoom = RoomState.getNameByState(roomStatus);
 		mClassRoomMsgHolder.mStateText.setText(stateRoom);
 		if (hasPcs) {
-			mClassRoomMsgHolder.mPcsAllText.setText(data.Seats.TotalNum + "");
-			mClassRoomMsgHolder.mPcsOnText.setText(data.Seats.BootedNum + "");
-			mClassRoomMsgHolder.mPcsBadText.setText(data.Seats.FaultNum + "");
+			if (data.Seats != null) {
+				mClassRoomMsgHolder.mPcsAllText.setText(data.Seats.TotalNum + "");
+				mClassRoomMsgHolder.mPcsOnText.setText(data.Seats.BootedNum + "");
+				mClassRoomMsgHolder.mPcsBadText.setText(data.Seats.FaultNum + "");
+			}
 			UpdateSeatStates();
 		}
 	}
@@ -2001,7 +2007,7 @@ public class ActivityClassRoom extends MvpUiSwitchActivity<IViewClassRoom, Class
 
 	private void initRecordCameraSelectMenu(List<CameraBean> cameras, String RecordIp) {
 		List<CameraMenuItem> cameraMenuItemList = null;
-		if (DataUtil.isNoData(cameras)) {
+		if (!FormatUtil.isRightIp(RecordIp) || DataUtil.isNoData(cameras)) {
 			if (!DataUtil.isNoData(cameras)) {
 				logError("录播服务器地址不对并且有摄像头，走摄像头直连 RecordIpk：" + RecordIp);
 				initCameraSelectMenu(cameras);
@@ -2666,6 +2672,7 @@ public class ActivityClassRoom extends MvpUiSwitchActivity<IViewClassRoom, Class
 				onPcStateUi(pcStateBeanList);
 			}
 		} catch (Exception e) {
+			logError("socket 座位状态 Exception：" + e.toString());
 		}
 	}
 

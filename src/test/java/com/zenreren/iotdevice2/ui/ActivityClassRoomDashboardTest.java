@@ -43,13 +43,15 @@ public class ActivityClassRoomDashboardTest extends ClassRoomStandInTest<Activit
         assertEquals("6", text(room, R.id.classroom_text_pc_on));
         assertEquals("1", text(room, R.id.classroom_text_pc_bad));
 
-        // The readings are the stand-in's, one decimal and a unit.
+        // The readings are the stand-in's, one decimal and a unit; the temperature comes with its unit.
         DecimalFormat oneDecimal = new DecimalFormat("0.0");
         for (JsonElement e : everything(201).getAsJsonArray("Environments")) {
             JsonObject reading = e.getAsJsonObject();
-            String value = oneDecimal.format(reading.get("Value").getAsDouble());
+            String value = oneDecimal.format(Double.parseDouble(reading.get("Value").getAsString().replace("℃", "")));
             String item = reading.get("Item").getAsString();
-            if (item.equals("湿度")) {
+            if (item.equals("温度")) {
+                assertEquals(value + "℃", text(room, R.id.text_room_temperature));
+            } else if (item.equals("湿度")) {
                 assertEquals(value + "rh", text(room, R.id.text_room_humidity));
             } else if (item.equals("PM2.5")) {
                 assertEquals(value + "μg", text(room, R.id.text_room_pm));
