@@ -608,7 +608,7 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
             if (mVideoViewHolder.LoadingView.getVisibility() != View.VISIBLE)
                 Show(mVideoViewHolder.LoadingView);
             if (mVideoViewHolder.ErrorView.getVisibility() != View.GONE)
-                Gone(mVideoViewHolder.LoadingView);
+                Gone(mVideoViewHolder.ErrorView);
         }
     }
 
@@ -643,7 +643,7 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
                         // Rebuilds the menu as RTMP items and re-selects the camera with the same
                         // CameraID. Matching is done by ID because the play URL differs between
                         // the two lines.
-                        initRtmpCameraSelectMenuData(roomInfoBean.device.cameras, rtmpServer.ServerIP, rtmpServer.ServerType == 2);
+                        initRtmpCameraSelectMenuData(roomInfoBean.device.cameras, rtmpServer.ServerIP + ":" + rtmpServer.ServerPort, rtmpServer.ServerType == 2);
                         if (!DataUtil.isNoData(mCameraSelectMenu.getData())) {
                             for (CameraMenuItem57 cameraMenuItem57 : mCameraSelectMenu.getData()) {
                                 if (DataUtil.isStrEqual(cameraMenuItem57.cameraBean.CameraID, CurrentCamera.CameraID)) {
@@ -1661,7 +1661,7 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
         }
 
         mLightControlMenu = new DeviceMenuLightHolder(ActivityClassRoom57.this,
-                mLightControlMenuRootView, basic, getDevice(roomInfoBean.device.devices, DeviceType57.PROJECTOR));
+                mLightControlMenuRootView, basic, device);
         mLightControlMenu.setData(rooms);
         mLightControlMenu.setControlListener(this);
     }
@@ -1704,8 +1704,8 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
     }
 
     /**
-     * The order of these steps matters. roomInfoBean is assigned first because setLightsData reads
-     * it while the device menus are built. onRoomMsg must precede onDevices and onEnvironments,
+     * The order of these steps matters. roomInfoBean is assigned first so that it is set before the
+     * device menus are built. onRoomMsg must precede onDevices and onEnvironments,
      * since both depend on hasPcs(), which is only valid once the header holder views are chosen.
      */
     private void onReFreshView(RoomBean57 room) {
@@ -1743,23 +1743,23 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
                     if (!(environment.RE_Value + "").contains("RH") && !(environment.RE_Value + "").contains("rh"))
                         indoorEnvironmentHolder.humidity.setText(resultFormat(environment.RE_Value) + "rh");
                     else
-                        indoorEnvironmentHolder.humidity.setText(resultFormat(environment.RE_Value) + "");
+                        indoorEnvironmentHolder.humidity.setText(environment.RE_Value + "");
                 }
                 if (DataUtil.isStrEqual("光照", environment.RE_Type)) {
                     if (!(environment.RE_Value + "").contains("Lx") && !(environment.RE_Value + "").contains("lx"))
                         indoorEnvironmentHolder.sunShine.setText(resultFormat(environment.RE_Value) + "lx");
                     else
-                        indoorEnvironmentHolder.sunShine.setText(resultFormat(environment.RE_Value) + "");
+                        indoorEnvironmentHolder.sunShine.setText(environment.RE_Value + "");
                 }
                 if (DataUtil.isStrEqual("温度", environment.RE_Type)) {
                     if ((environment.RE_Value + "").contains("℃"))
-                        indoorEnvironmentHolder.temperature.setText(resultFormat(environment.RE_Value) + "");
+                        indoorEnvironmentHolder.temperature.setText(environment.RE_Value + "");
                     else
                         indoorEnvironmentHolder.temperature.setText(resultFormat(environment.RE_Value) + "℃");
                 }
                 if (DataUtil.isStrEqual("PM2.5", environment.RE_Type)) {
                     if ((environment.RE_Value + "").contains("μg"))
-                        indoorEnvironmentHolder.pm.setText(resultFormat(environment.RE_Value) + "");
+                        indoorEnvironmentHolder.pm.setText(environment.RE_Value + "");
                     else
                         indoorEnvironmentHolder.pm.setText(resultFormat(environment.RE_Value) + "μg");
                 }
@@ -1830,6 +1830,7 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
                 koq2.CameraName = "Koq";
                 roomInfo.device.cameras.add(koq2);
             }
+            hasCamera = !roomInfo.device.cameras.isEmpty();
         }
         // rtmpServer is resolved before the ping starts. The ping failure path and the error
         // dialog both fall back to it.
@@ -1914,6 +1915,12 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
                 @Override
                 public void run() {
                     logError("摄像头检测不通过，准备走录播");
+                    if (rtmpServer == null) {
+                        CheckingCamera = false;
+                        refreshCameraView();
+                        initCameraSelectMenuData(roomInfoBean.device.cameras);
+                        return;
+                    }
                     IpPingTask recordIpTask = new IpPingTask();
                     recordIpTask.startAsyPing(rtmpServer.ServerIP, new IpPingTask.IpPingListener() {
                         @Override
@@ -1923,6 +1930,8 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (IsActivityDestroied())
+                                        return;
                                     refreshCameraView();
                                     initRtmpCameraSelectMenuData(roomInfoBean.device.cameras, rtmpServer.ServerIP + ":" + rtmpServer.ServerPort, rtmpServer.ServerType == 2);
                                 }
@@ -1936,6 +1945,8 @@ public class ActivityClassRoom57 extends MvpUiSwitchActivity<IViewClassRoom57, C
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (IsActivityDestroied())
+                                        return;
                                     refreshCameraView();
                                     initRtmpCameraSelectMenuData(roomInfoBean.device.cameras, rtmpServer.ServerPublicIP + ":" + rtmpServer.ServerPublicPort, rtmpServer.ServerType == 2);
                                 }

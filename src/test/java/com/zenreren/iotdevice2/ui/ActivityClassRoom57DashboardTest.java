@@ -36,7 +36,7 @@ public class ActivityClassRoom57DashboardTest extends ClassRoom57StandInTest {
         for (JsonElement e : api("v57/RoomInfo?RoomID=101").getAsJsonObject().getAsJsonObject("data")
                 .getAsJsonArray("environments")) {
             JsonObject o = e.getAsJsonObject();
-            values.put(o.get("RE_Type").getAsString(), o.get("RE_Value").getAsDouble());
+            values.put(o.get("RE_Type").getAsString(), number(o.get("RE_Value").getAsString()));
         }
         return values;
     }
