@@ -710,7 +710,7 @@ public class ActivityComputers extends MvpUiSwitchActivity<IActivityComputersVie
             Collections.sort(datas, new Comparator<RoomPcBean>() {
                 private int getZWIdNum(String zwid) {
                     int zwNum = 0;
-                    if (zwid != null && zwid.length() > 3) {
+                    if (zwid != null && zwid.length() >= 3) {
                         try {
                             zwNum = Integer.valueOf(zwid.substring(zwid.length() - 3));
                         } catch (Exception ex) {
@@ -1369,10 +1369,11 @@ public class ActivityComputers extends MvpUiSwitchActivity<IActivityComputersVie
                     setPcMsg1(mData);
                     mAdapter.notifyDataSetChanged();
                     //1秒后刷新电脑状态
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             getPresenter().refreshPcStatus();
                         }
                     }, 1000);
