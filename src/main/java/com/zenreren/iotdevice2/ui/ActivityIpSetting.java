@@ -178,6 +178,7 @@ public class ActivityIpSetting extends BaseActivity {
                             // history values back to settings.
                             HistoryIp = ip;
                             HistoryPort = Port;
+                            saveSettingData(ip, Port);
                             finish();
                         }
                     }
