@@ -194,7 +194,7 @@ public class ActivityMyAppoints extends UiSwitchActivity {
                         if (isLoadMore) {
                             if (mRecords == null) {
                                 mRecords = data.getData();
-                            } else {
+                            } else if (data.getData() != null) {
                                 mRecords.addAll(data.getData());
                             }//end if
                             onLoadMoreData(data.getData());
