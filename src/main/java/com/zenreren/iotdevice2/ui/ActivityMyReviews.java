@@ -332,6 +332,7 @@ public class ActivityMyReviews extends UiSwitchActivity {
 
         public void setData(List<MyReviewsItemBean> data) {
             this.data.clear();
+            selectedPosition.clear();
             if (data != null) {
                 this.data.addAll(data);
             }
