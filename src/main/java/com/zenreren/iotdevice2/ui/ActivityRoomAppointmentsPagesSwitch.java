@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -289,6 +290,13 @@ public class ActivityRoomAppointmentsPagesSwitch extends UiSwitchActivity {
                 fras[position] = mFragment;
             }
             return fras[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fras[position] = (FraRoomAppointments) fragment;
+            return fragment;
         }
 
         @Override
