@@ -225,6 +225,7 @@ public class ActivityRoomKeySetting extends UiSwitchActivity {
             ConfirmCodeInputRight = false;
         }
 
+        OldCodeInputView();
         NewCodeInputView();
         ConfirmCodeInputView();
 
