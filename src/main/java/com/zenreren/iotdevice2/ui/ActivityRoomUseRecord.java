@@ -498,9 +498,21 @@ public class ActivityRoomUseRecord extends UiSwitchActivity {
         return result;
     }
 
+    private static Date parseStartTime(SimpleDateFormat format, String time) {
+        if (TextUtils.isEmpty(time)) {
+            return null;
+        }
+        try {
+            return format.parse(time);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
     /**
      * Records within each day are ordered by StartTime, earliest first. Records with an empty or
-     * unparsable StartTime compare as equal. The order of the days themselves is left as received.
+     * unparsable StartTime compare as equal to each other and follow those that have one. The
+     * order of the days themselves is left as received.
      */
     private void sortData(List<RoomDayUseRecordBean> data) {
         if (data != null && data.size() > 0) {
@@ -510,22 +522,12 @@ public class ActivityRoomUseRecord extends UiSwitchActivity {
                         @Override
                         public int compare(RoomUseRecordBean a, RoomUseRecordBean b) {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd H:mm:ss");
-                            if (!TextUtils.isEmpty(a.StartTime) && !TextUtils.isEmpty(b.StartTime)) {
-                                Date d1;
-                                Date d2;
-                                try {
-                                    d1 = simpleDateFormat.parse(a.StartTime);
-                                    d2 = simpleDateFormat.parse(b.StartTime);
-                                } catch (ParseException e) {
-                                    return 0;
-                                }
-                                if(d1.before(d2)){
-                                    return -1;
-                                }else{
-                                    return 1;
-                                }
+                            Date d1 = parseStartTime(simpleDateFormat, a.StartTime);
+                            Date d2 = parseStartTime(simpleDateFormat, b.StartTime);
+                            if (d1 == null || d2 == null) {
+                                return d1 == null ? (d2 == null ? 0 : 1) : -1;
                             }
-                            return 0;
+                            return d1.compareTo(d2);
                         }
                     });
                 }
