@@ -41,6 +41,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -456,6 +457,18 @@ public class ActivityTimeSetting extends UiSwitchActivity implements View.OnClic
                         ShowToast("添加成功");
                         //设置标识
                         setResultWhenTimeEdited();
+                        if (mAdapter == null) {
+                            final List<TimeSettingBean> list = new ArrayList<>();
+                            list.add(bean);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    myReviewsData = list;
+                                    setDayPageContent(list);
+                                }
+                            });
+                            return;
+                        }
                         mAdapter.getData().add(bean);
                         //添加数据后排序
                         initAndSortData(mAdapter.getData());
