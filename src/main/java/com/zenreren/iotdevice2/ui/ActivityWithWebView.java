@@ -85,8 +85,9 @@ public class ActivityWithWebView extends BaseActivity {
             } else {
                 this.finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
