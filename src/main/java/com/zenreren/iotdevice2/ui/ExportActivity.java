@@ -52,7 +52,13 @@ public class ExportActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0x9f) {
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED && !PermissionUtils.judgePermission(this, permissions[0])) {
+            boolean denied = grantResults.length == 0;
+            for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED && !PermissionUtils.judgePermission(this, permissions[i])) {
+                    denied = true;
+                }
+            }
+            if (denied) {
                 Toast.makeText(ExportActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 launchApp();
             } else {
@@ -80,6 +86,16 @@ public class ExportActivity extends AppCompatActivity {
                         return;
                     }
 
+                    String[] keys = {"UserID", "UserName", "Gender", "GradeID", "GradeName", "GlobalGrade",
+                            "GroupID", "GroupName", "SubjectIDs", "SubjectNames", "PhotoPath", "PreLoginTime",
+                            "PreLoginIP", "ShortName", "Sign", "SchoolID", "SchoolName", "UpdateTime",
+                            "LoginInfo", "StudyLevel"};
+                    for (String key : keys) {
+                        object.getString(key);
+                    }
+                    int userType = Integer.parseInt(object.getString("UserType"));
+                    int userClass = Integer.parseInt(object.getString("UserClass"));
+
                     CurrentUser.Token = token;
                     CurrentUser.UserID = object.getString("UserID");
                     CurrentUser.UserName = object.getString("UserName");
@@ -91,8 +107,8 @@ public class ExportActivity extends AppCompatActivity {
                     CurrentUser.GroupName = object.getString("GroupName");
                     CurrentUser.SubjectIDs = object.getString("SubjectIDs");
                     CurrentUser.SubjectNames = object.getString("SubjectNames");
-                    CurrentUser.UserType = Integer.parseInt(object.getString("UserType"));
-                    CurrentUser.UserClass = Integer.parseInt(object.getString("UserClass"));
+                    CurrentUser.UserType = userType;
+                    CurrentUser.UserClass = userClass;
                     CurrentUser.PhotoPath = object.getString("PhotoPath");
                     CurrentUser.PreLoginTime = object.getString("PreLoginTime");
                     CurrentUser.PreLoginIP = object.getString("PreLoginIP");
@@ -113,7 +129,7 @@ public class ExportActivity extends AppCompatActivity {
 
                     reLaunchApp();
 
-                } catch (JSONException | IOException | PackageManager.NameNotFoundException e) {
+                } catch (JSONException | IOException | PackageManager.NameNotFoundException | NumberFormatException e) {
                     e.printStackTrace();
                     Toast.makeText(ExportActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                     launchApp();
