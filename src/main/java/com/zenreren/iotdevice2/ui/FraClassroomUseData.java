@@ -186,7 +186,7 @@ public class FraClassroomUseData extends Fragment {
 
                             @Override
                             public void onFail(String err) {
-                                if (isDetached())
+                                if (isDetached() || isDestroyed)
                                     return;
                                 FraClassroomUseData.this.onError(err);
                             }
@@ -306,7 +306,7 @@ public class FraClassroomUseData extends Fragment {
                         position++;
                         if (position > 31)
                             return "";
-                        if(isCurrentMonth && position + 1 == TimeUtil.CurrentDay() ){
+                        if(isCurrentMonth && position == TimeUtil.CurrentDay() ){
                             return "今天";
                         }
                         else{
