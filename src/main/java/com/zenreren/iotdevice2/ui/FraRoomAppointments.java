@@ -212,6 +212,13 @@ public class FraRoomAppointments extends UiRefreshFragment {
 
     @Override
     protected void clear() {
+        if (fetchTask != null) {
+            fetchTask.cancel();
+            fetchTask = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.clear();
         pagesSwitch = null;
     }
