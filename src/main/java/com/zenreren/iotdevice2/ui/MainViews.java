@@ -318,7 +318,7 @@ public class MainViews {
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if(!mainActivity.IsActivityDestroied()){
+                    if(mainActivity!=null&&!mainActivity.IsActivityDestroied()){
                         mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -329,7 +329,9 @@ public class MainViews {
                                     EnvironmentTimeOutChecker=null;
                                 }
                                 if(mPswFetcherTag!=null){
-                                    mPswFetcherTag.Cancelled=true;
+                                    synchronized (mPswFetcherTag) {
+                                        mPswFetcherTag.Cancelled=true;
+                                    }
                                     mPswFetcherTag=null;
                                 }
                             }
@@ -493,8 +495,10 @@ public class MainViews {
                 .setDataProduceListener(new DataProduceListener<ClassRoomDetailBean>() {
                     @Override
                     public void onSuccess(ParsedData<ClassRoomDetailBean> data) {
-                        if (pswFetcherTag.Cancelled) return;
-                        pswFetcherTag.Cancelled = true;
+                        synchronized (pswFetcherTag) {
+                            if (pswFetcherTag.Cancelled) return;
+                            pswFetcherTag.Cancelled = true;
+                        }
                         if(mainActivity!=null) {
                             if (data.HasError()) {
                                 onFail("" + data.getErrorMsg());
@@ -511,7 +515,7 @@ public class MainViews {
 
                     @Override
                     public void onFail(String errorMsg) {
-                        synchronized (pswFetcherTag.Cancelled) {
+                        synchronized (pswFetcherTag) {
                             if (pswFetcherTag.Cancelled) {
                                 return;
                             }
@@ -1095,6 +1099,6 @@ public class MainViews {
 
 
     private class PswFetcherTag {
-        Boolean Cancelled = false;
+        volatile Boolean Cancelled = false;
     }
 }
