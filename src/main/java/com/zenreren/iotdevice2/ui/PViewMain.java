@@ -184,18 +184,19 @@ public class PViewMain implements IViewMain, IAppSocketDataCallBack {
     private void startRoomStatusCheck() {
         GetRoomStatusOutTimeCheckNum = 0;
 
-        GetRoomStatusOutTimeChecker = new Timer();
-        GetRoomStatusOutTimeChecker.schedule(new TimerTask() {
+        final Timer checker = new Timer();
+        GetRoomStatusOutTimeChecker = checker;
+        checker.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (!isGetRoomStatusSuccess) {
                     if (GetRoomStatusOutTimeCheckNum++ >= 4) {
-                        GetRoomStatusOutTimeChecker.cancel();
+                        checker.cancel();
 
                         onListNotifyDataSetChangedMayWithAnim();
                     }
                 } else
-                    GetRoomStatusOutTimeChecker.cancel();
+                    checker.cancel();
             }
         }, 3000, 3000);
     }
@@ -1184,7 +1185,7 @@ public class PViewMain implements IViewMain, IAppSocketDataCallBack {
                 if (DataUtil.isStrEqual(backBean.RoomId, bean1.RoomID)) {
                     bean1.RoomStatus = backBean.MsgType;
                     if (!TextUtils.isEmpty(backBean.StrMsg)) {
-                        if (!DataUtil.isStrEqualIgnoreCase(bean1.UserID, backBean.StrMsg)) {
+                        if (!DataUtil.isStrEqualIgnoreCase(bean1.UserID, getRoom_user(backBean.StrMsg))) {
                             bean1.UserID = getRoom_user(backBean.StrMsg);
                             bean1.UserName = "";
                             bean1.UserPhoto = "";
