@@ -109,10 +109,11 @@ public class TestUiSwitchActivity extends UiSwitchActivity {
      */
     private Boolean isPingSuccess(int count, String ipAddress) {
         StringBuffer buffer = new StringBuffer();
+        Process p = null;
         try {
             //-c 是指ping的次数
 
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c " + count + " " + ipAddress);
+            p = Runtime.getRuntime().exec("/system/bin/ping -c " + count + " " + ipAddress);
 
             // The result depends only on the exit status. The output read afterwards is collected
             // into buffer and not returned.
@@ -124,7 +125,7 @@ public class TestUiSwitchActivity extends UiSwitchActivity {
             while ((line = reader.readLine()) != null) {
                 buffer.append(line).append("\r\n");
             }
-            Log.e(tag, "ping msg:" + line);
+            Log.e(tag, "ping msg:" + buffer);
             if (status == 0) {
                 Log.e(tag, "ping success:");
                 return true;
@@ -136,6 +137,10 @@ public class TestUiSwitchActivity extends UiSwitchActivity {
             e.printStackTrace();
             Log.e(tag, "ping Exception:" + e.toString());
             return false;
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 
