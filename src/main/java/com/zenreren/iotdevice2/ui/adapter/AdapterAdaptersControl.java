@@ -111,6 +111,12 @@ public class AdapterAdaptersControl extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = mViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Returns a view that was built earlier. destroyItem has to remove it from the container
         // before it can be added again.
