@@ -106,6 +106,12 @@ public class AdapterCurtainControl extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = mViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Returns a view that was built earlier. destroyItem removes it from the container before
         // it can be added again.
