@@ -76,18 +76,20 @@ public class AdapterHomePage extends RecyclerView.Adapter<AdapterHomePage.Holder
     }
 
     public void setData(List<ClassRoomBean> data) {
-        if (this.data != null) {
-            this.data.clear();
-            if (data != null)
-                this.data.addAll(data);
-        } else
-            this.data = data;
-        if (Rooms != null) {
-            Rooms.clear();
-            if (data != null)
-                Rooms.addAll(data);
-        } else
-            Rooms = data;
+        synchronized (this) {
+            if (this.data != null) {
+                this.data.clear();
+                if (data != null)
+                    this.data.addAll(data);
+            } else
+                this.data = data;
+            if (Rooms != null) {
+                Rooms.clear();
+                if (data != null)
+                    Rooms.addAll(data);
+            } else
+                Rooms = data;
+        }
     }
 
     public List<ClassRoomBean> getRooms() {
@@ -338,6 +340,7 @@ public class AdapterHomePage extends RecyclerView.Adapter<AdapterHomePage.Holder
                 String roomid = bean.RoomID;
 
                 if (!TextUtils.isEmpty(bean.UserName)) {
+                    holder.toggleButton.setChecked(isChecked);
                     mContext.ShowToast("教室正在使用中，不能操作");
                     return;
                 }
@@ -695,7 +698,10 @@ public class AdapterHomePage extends RecyclerView.Adapter<AdapterHomePage.Holder
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            List<ClassRoomBean> mSource = Rooms;
+            List<ClassRoomBean> mSource;
+            synchronized (AdapterHomePage.this) {
+                mSource = Rooms == null ? null : new ArrayList<>(Rooms);
+            }
             List<ClassRoomBean> filterSource = mSource;
             String mqueryString = constraint + "";
             if (mqueryString.contains(" ")) {

@@ -16,6 +16,7 @@ import com.zenreren.iotdevice2.weidges.NumberPswDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -62,6 +63,15 @@ public class AdapterHomePageTest extends StandInTest {
         waitFor("the row to show the pushed state", () -> "已开启".equals(
                 row(list).<TextView>findViewById(R.id.adapter_homepage_classroom_usestatetext).getText().toString()));
         assertTrue(row(list).<ToggleButton>findViewById(R.id.adapter_homepage_classroom_togglebt).isChecked());
+
+        // Room 102 is in use: the switch is refused and keeps showing the room open.
+        View used = row(list, "会议室102");
+        ToggleButton toggle = used.findViewById(R.id.adapter_homepage_classroom_togglebt);
+        boolean open = toggle.isChecked();
+        used.findViewById(R.id.text_open_classroom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("教室正在使用中，不能操作", ShadowToast.getTextOfLatestToast());
+        assertEquals(open, toggle.isChecked());
     }
 
     private static View row(RecyclerView list) {
@@ -69,6 +79,17 @@ public class AdapterHomePageTest extends StandInTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 320, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The laid-out row of the named room. */
+    private static View row(RecyclerView list, String name) {
+        row(list);
+        for (int i = 1; ; i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(item.<TextView>findViewById(R.id.adapter_homepage_classroomname).getText().toString())) {
+                return item;
+            }
+        }
     }
 
     private String roomsJson() throws Exception {
