@@ -56,6 +56,7 @@ public class AdapterNotice extends RecyclerViewBaseAdapter<AdapterNotice.Holder>
     public void onBindViewHolder(final Holder holder, final int position) {
         final NoticeBean bean = Data.get(position);
         holder.dateText.setText(bean.Date+"");
+        UpdateTextExpendView(holder,bean.Content,false);
         // The bean is passed along so the overflow callback gets this row's bean back as its
         // object.
         holder.contentText.setCheckText(bean.Content+"",bean);
