@@ -76,7 +76,7 @@ public class AdapterPcs extends RecyclerViewBaseAdapter<AdapterPcs.Holder>{
             holder.mSelectedBg.setVisibility(View.INVISIBLE);
         }
         RoomPcBean bean = pcItemDataBean.pcBean;
-        String ZwID = bean.ZwID;
+        String ZwID = bean != null ? bean.ZwID : null;
         // Shows only the last three characters, e.g. "PC0123" becomes "123". IDs shorter than
         // three are kept whole.
         if (ZwID != null && ZwID.length() >= 3) {   //只显示编号后三位
@@ -101,6 +101,9 @@ public class AdapterPcs extends RecyclerViewBaseAdapter<AdapterPcs.Holder>{
             }
         } else {
             holder.pic.setBackgroundResource(R.mipmap.ic_pc_bad);
+            holder.text.setVisibility(View.GONE);
+            holder.operateText.setVisibility(View.GONE);
+            return;
         }
 
         if (!TextUtils.isEmpty(bean.UserName)) {
@@ -108,6 +111,7 @@ public class AdapterPcs extends RecyclerViewBaseAdapter<AdapterPcs.Holder>{
             userName = bean.UserName;
             // The user name "anonymous" is shown as "游客".
             if(userName.equals("anonymous")) userName = "游客";
+            holder.text.setVisibility(View.VISIBLE);
             holder.text.setText(userName);
         } else if (!TextUtils.isEmpty(ZwID)) {
             holder.text.setVisibility(View.VISIBLE);
@@ -121,7 +125,7 @@ public class AdapterPcs extends RecyclerViewBaseAdapter<AdapterPcs.Holder>{
         } else {
             holder.operateText.setVisibility(View.GONE);
         }
-        holder.text.setVisibility(View.VISIBLE);
+        if (bean.CurrentOperateType >= 0 && bean.CurrentOperateType <= 4) holder.text.setVisibility(View.VISIBLE);
         // For operation types 0 to 4 the label shows the operation, replacing the user name or ID
         // set above.
         switch (bean.CurrentOperateType){//当前执行的操作类型，0开机,1关机,2重启,3登入,4登出
