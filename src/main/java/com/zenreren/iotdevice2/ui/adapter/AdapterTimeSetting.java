@@ -126,7 +126,7 @@ public class AdapterTimeSetting extends RecyclerView.Adapter<AdapterTimeSetting.
                 UiUtils.NewAlertDialog(context, "", "是否删除？", false, "确定", "取消", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        onCancelAppoint(data.get(position));
+                        onCancelAppoint(bean);
                     }
                 }, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
