@@ -69,9 +69,9 @@ public class AdapterAdaptersControl extends PagerAdapter {
         int k = 0;
         for (int i = 0; i < count; i++) {
             List<DeviceAdaptersBean> page = new ArrayList<>(); // 保存每一页数据的 List
-            // Full pages are filled with a literal 3, and the last page starts at count * 3, both
-            // equal to the default page size.
-            for (int j = 0; j < 3; j++) {
+            // Full pages are filled with the page size, and the last page starts at count times
+            // the page size.
+            for (int j = 0; j < getItemNumOfEachPage(); j++) {
                 page.add(mData.get(k++)); // 给每一页填充数据
             }
             pageList.add(page); // 将每一页的数据添加到页面来源数据中
@@ -79,7 +79,7 @@ public class AdapterAdaptersControl extends PagerAdapter {
         if (left > 0) {
             List<DeviceAdaptersBean> last = new ArrayList<>(); // 保存每一页数据的 List
             for (int j = 0; j < left; j++) {
-                int index = count * 3 + j;
+                int index = count * getItemNumOfEachPage() + j;
                 last.add(mData.get(index)); // 给每一页填充数据
             }
             pageList.add(last); // 添加到页面来源数据集合
