@@ -65,9 +65,9 @@ public class AdapterCurtainControl extends PagerAdapter {
         int k = 0;
         for (int i = 0; i < count; i++) {
             List<CurtainBean> page = new ArrayList<>(); // 保存每一页数据的 List
-            // Full pages are filled with a literal 2, the default page size, while the last page's
-            // start index uses the getter.
-            for (int j = 0; j < 2; j++) {
+            // Full pages are filled with getItemNumOfEachPage() items, the same size the last
+            // page's start index uses.
+            for (int j = 0; j < getItemNumOfEachPage(); j++) {
                 page.add(mData.get(k++)); // 给每一页填充数据
             }
             pageList.add(page); // 将每一页的数据添加到页面来源数据中
