@@ -34,7 +34,7 @@ public abstract class UiSwitchFragment extends BaseFragment {
     }
 
     public void ShowLoadingView() {
-        mHandler.post(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 // Skips posts that run after onDestroy() or onDetach() has set the destroyed flag.
@@ -46,7 +46,7 @@ public abstract class UiSwitchFragment extends BaseFragment {
     }
 
     public void ShowMessageViewRightNow() {
-        mHandler.post(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (!IsDestroyed()) {
@@ -57,7 +57,7 @@ public abstract class UiSwitchFragment extends BaseFragment {
     }
 
     public void ShowMessageViewWithAnimation() {
-        mHandler.post(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (!IsDestroyed()) {
@@ -69,7 +69,7 @@ public abstract class UiSwitchFragment extends BaseFragment {
 
 
     public void ShowMessageViewRightNow(final String message) {
-        mHandler.post(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (!IsDestroyed()) {
@@ -82,7 +82,7 @@ public abstract class UiSwitchFragment extends BaseFragment {
     }
 
     public void setOnMessageClickListener(final View.OnClickListener clickListener) {
-        mHandler.post(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (!IsDestroyed()) {
@@ -93,7 +93,7 @@ public abstract class UiSwitchFragment extends BaseFragment {
     }
 
     public void ShowMessageViewWithAnimation(final String message) {
-        mHandler.post(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (!IsDestroyed()) {
@@ -105,7 +105,7 @@ public abstract class UiSwitchFragment extends BaseFragment {
     }
 
     public void ShowDataViewRightNow() {
-        mHandler.post(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (!IsDestroyed()) {
@@ -116,7 +116,7 @@ public abstract class UiSwitchFragment extends BaseFragment {
     }
 
     public void ShowDataViewWithAnimation() {
-        mHandler.post(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (!IsDestroyed()) {
@@ -124,6 +124,13 @@ public abstract class UiSwitchFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    private void postToUi(Runnable runnable) {
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(runnable);
+        }
     }
 
     @Override
