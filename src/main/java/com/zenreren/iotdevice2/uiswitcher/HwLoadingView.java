@@ -37,6 +37,9 @@ public class HwLoadingView extends UiLoadingView {
 		}
 		// A new state object each time, so the Cancel flag of an earlier run cannot block this
 		// one.
+		if (mCircleAnimation != null) {
+			mCircleAnimation.CancelAnimation();
+		}
 		mCircleAnimation = new CircleAnimation();
 		mCircleAnimation.StartAnimation();
 	}
@@ -93,6 +96,9 @@ public class HwLoadingView extends UiLoadingView {
 	@Override
 	public void HideWithAnimation() {
 		// The view becomes GONE only if this fade ends without being cancelled.
+		if (mShowAnimation != null) {
+			mShowAnimation.CancelAnimation();
+		}
 		StartHideAnimation();
 	}
 
