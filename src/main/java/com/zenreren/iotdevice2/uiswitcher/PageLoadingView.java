@@ -113,9 +113,10 @@ public class PageLoadingView extends UiLoadingView {
 	public void ShowWithAnimation() {
 		cancelPreAnimation();
 		StartLoadingAnimation();
-		// Visibility is not changed here; the view turns VISIBLE when the fade ends and calls
-		// ShowRightNow.
+		// The view is made VISIBLE at alpha 0 so the fade can be seen; ShowRightNow is called
+		// when the fade ends.
 		getView().setAlpha(0);
+		getView().setVisibility(View.VISIBLE);
 		StartShowAnimation();
 	}
 
