@@ -78,7 +78,8 @@ public class AppAlertDialog extends Dialog {
     private OnShowListener showListener = new OnShowListener() {
         @Override
         public void onShow(DialogInterface dialog) {
-            setTitleText(TitleStr);
+            if (TitleStr != null)
+                setTitleText(TitleStr);
         }
     };
 
@@ -116,7 +117,8 @@ public class AppAlertDialog extends Dialog {
         super.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onDismiss(dialog);
+                if (listener != null)
+                    listener.onDismiss(dialog);
             }
         });
     }
