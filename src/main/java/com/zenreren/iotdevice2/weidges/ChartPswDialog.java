@@ -138,10 +138,12 @@ public class ChartPswDialog extends Dialog {
     }
 
     public void HideKeyBord() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 HideSoftInput();
+                timer.cancel();
             }
         }, 100);
     }
