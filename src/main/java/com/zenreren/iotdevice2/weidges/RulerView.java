@@ -133,6 +133,17 @@ public class RulerView extends View {
             // match no item, so nothing is marked.
             if (hour < temp.startTimeHour || hour >= temp.endTimeHour)
                 continue;
+            //开始时间落在当前时间段的第二个小时
+            if (hour == temp.endTimeHour - 1) {
+                int secondEnd = hour_end >= temp.endTimeHour ? 60 : mintue_end;
+                temp.idleScaleIndexs.addAll(getNextScaleIndexByMin(minute, secondEnd));
+                if (hour_end > temp.endTimeHour) {
+                    hour = temp.endTimeHour;//下一段从段首开始
+                    minute = 0;
+                    continue;
+                }
+                return;
+            }
             //结束时间超出当前时间段，标记到段尾后继续下一段
             if (hour_end > temp.endTimeHour) {
                 // Marks from the start minute to the item's end. Moving hour to this item's end
