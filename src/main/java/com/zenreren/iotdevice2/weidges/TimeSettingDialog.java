@@ -78,10 +78,11 @@ public class TimeSettingDialog extends Dialog {
     }
 
     public void HideKeyBord() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 HideSoftInput();
+                timer.cancel();
             }
         }, 100);
     }
