@@ -26,6 +26,7 @@ public class CalendarViewAdapter extends PagerAdapter {
 
     private static final int PAGE_VIEWS = 3;
     private final List<Calendar> calendars = new ArrayList<>();
+    private final int[] pagePositions = new int[PAGE_VIEWS];
 
     public CalendarViewAdapter(Context context, OnSelectDateListener onSelectDateListener,
                                CalendarAttr.CalendarType calendarType,
@@ -72,6 +73,7 @@ public class CalendarViewAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Calendar calendar = calendars.get(position % PAGE_VIEWS);
+        pagePositions[position % PAGE_VIEWS] = position;
         CalendarDate date = new CalendarDate().modifyMonth(position - MonthPager.CURRENT_DAY_INDEX);
         date.setDay(1);
         calendar.showDate(date);
@@ -84,7 +86,9 @@ public class CalendarViewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        if (pagePositions[position % PAGE_VIEWS] == position) {
+            container.removeView((View) object);
+        }
     }
 
     /**
