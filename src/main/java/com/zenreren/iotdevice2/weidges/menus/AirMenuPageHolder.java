@@ -59,7 +59,7 @@ public abstract class AirMenuPageHolder<D>  extends AirMenuHolder {
     protected void addIndicators(int count){
         // Old dots are cleared first, so repeated setData calls do not stack indicators.
         mIndicatorLayout.removeAllViews();;
-        if(mData==null&&mData.size()<=2)
+        if(mData==null||mData.size()<=2)
         {
             mViewPager.setOnPageChangeListener(null);
             return;
