@@ -30,7 +30,13 @@ public class ActivityClassRoomDoorTest extends ClassRoomStandInTest<ActivityClas
         tapDevice(room, "门禁控制");
         View menu = room.findViewById(R.id.view_bottommenu_roomAccess_control);
         menu.findViewById(R.id.device_projector_on).performClick();
-        assertEquals("已发送：门禁开", ShadowToast.getTextOfLatestToast());
+        // The success is shown once the door server has answered.
+        await("the door server's answer", new Condition() {
+            @Override
+            public boolean holds() {
+                return "已发送：门禁开".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         expectDoor("1");
         menu.findViewById(R.id.device_projector_off).performClick();
         expectDoor("0");

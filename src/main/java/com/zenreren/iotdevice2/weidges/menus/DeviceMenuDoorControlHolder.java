@@ -3,6 +3,7 @@ package com.zenreren.iotdevice2.weidges.menus;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.zenreren.iotdevice2.R;
@@ -63,12 +64,8 @@ public class DeviceMenuDoorControlHolder extends DeviceMenuHolder {
                 if (AppContext.getInstance().soundWhileClickDevice()) {
                     ClickSound.getInstance().PlayClickSound();
                 }
+                // The listener is told of success by the response callback once the request succeeds.
                 LoadPageData(true);
-                // The listener is told of success as soon as the request is started, whatever the
-                // request's outcome, because the response callbacks never call controlListener.
-                if (controlListener != null) {
-                    controlListener.onDeviceControlSuccess(DeviceType.RoomPower, "门禁开", null);
-                }
             }
         });
 
@@ -79,9 +76,6 @@ public class DeviceMenuDoorControlHolder extends DeviceMenuHolder {
                     ClickSound.getInstance().PlayClickSound();
                 }
                 LoadPageData(false);
-                if (controlListener != null) {
-                    controlListener.onDeviceControlSuccess(DeviceType.RoomPower, "门禁关", null);
-                }
             }
         });
     }
@@ -113,18 +107,22 @@ public class DeviceMenuDoorControlHolder extends DeviceMenuHolder {
                     .setDataProduceListener(new DataProduceListener<DoorBean>() {
                         @Override
                         public void onSuccess(ParsedData<DoorBean> data) {
-                            // An error response goes to onFail, which only logs it, so the user
-                            // sees no failure.
+                            // An error response goes to onFail, which logs it and shows it to
+                            // the user.
                             if (data.HasError()) {
                                 onFail("出错了");
                                 return;
                             }
                             data.hasData().booleanValue();
+                            if (controlListener != null) {
+                                controlListener.onDeviceControlSuccess(DeviceType.RoomPower, "门禁开", null);
+                            }
                         }
 
                         @Override
                         public void onFail(String tips) {
                             Log.i("tj", tips);
+                            Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
                         }
                     })
                     .ProduceData();
@@ -152,11 +150,15 @@ public class DeviceMenuDoorControlHolder extends DeviceMenuHolder {
                                 return;
                             }
                             data.hasData().booleanValue();
+                            if (controlListener != null) {
+                                controlListener.onDeviceControlSuccess(DeviceType.RoomPower, "门禁关", null);
+                            }
                         }
 
                         @Override
                         public void onFail(String tips) {
                             Log.i("tj", tips);
+                            Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
                         }
                     })
                     .ProduceData();
