@@ -227,7 +227,7 @@ public abstract class DeviceMenuHolder {
                                 }
                             }
                         } else {
-                            onFail("SendCommand return no data");
+                            onFail(result.getErrorMsg() + "");
                         }
                     }
 
