@@ -45,7 +45,7 @@ public abstract class DeviceMenuPageHolder<D>extends DeviceMenuHolder {
         // Clears earlier dots so that repeated calls do not stack them.
         mIndicatorLayout.removeAllViews();
 
-        if(mData == null && mData.size() <= 2){
+        if(mData == null || mData.size() <= 2){
             mViewPager.setOnPageChangeListener(null);
             return;
         }
