@@ -50,11 +50,11 @@ public class DeviceMenuNewFan extends DeviceMenuPageHolder<CurtainBean> {
             // The click index plus one names the unit, so i = 0 sends 新风1低速. Any other code sends
             // nothing.
             if (cmd.equals("新风机低速")) {
-                SendCommand(new CommandBean57(DeviceType57.CURTAIN, "新风" + (i + 1) + "低速", basic.RoomID));
+                SendCommand(new CommandBean57(DeviceType57.NEWFAN, "新风" + (i + 1) + "低速", basic.RoomID));
             } else if (cmd.equals("新风机关")) {
-                SendCommand(new CommandBean57(DeviceType57.CURTAIN, "新风" + (i + 1) + "关", basic.RoomID));
+                SendCommand(new CommandBean57(DeviceType57.NEWFAN, "新风" + (i + 1) + "关", basic.RoomID));
             } else if (cmd.equals("新风机高速")) {
-                SendCommand(new CommandBean57(DeviceType57.CURTAIN, "新风" + (i + 1) + "高速", basic.RoomID));
+                SendCommand(new CommandBean57(DeviceType57.NEWFAN, "新风" + (i + 1) + "高速", basic.RoomID));
             }
         }
     };
