@@ -48,7 +48,7 @@ public abstract class DeviceMenuPageHolder<D> extends DeviceMenuHolder {
         //清空圆点
         mIndicatorLayout.removeAllViews();
 
-        if (mData == null && mData.size() <= 2) {
+        if (mData == null || mData.size() <= 2) {
             mViewPager.setOnPageChangeListener(null);
             return;
         }
