@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -722,6 +723,23 @@ public class ActivityAppointPagesSwitch extends UiSwitchActivity {
          */
         FraRoomAppoint fras[] = new FraRoomAppoint[dayTimes.length];
 
+        private final FraRoomAppoint.AppointFraCallBack appointFraCallBack = new FraRoomAppoint.AppointFraCallBack() {
+            @Override
+            public void onListItemClick(RoomAppointmentMsgBean.ReservesBean data, FraRoomAppoint.AppointAdapter adapter) {
+                // mContentAdapter always points at the adapter of the page where a slot
+                // was last clicked. doAppoint and setUseDescription read the selection
+                // from it.
+                mContentAdapter = adapter;
+                // The button state is switched only when it actually changes.
+                if (!mSureAppointBt.isEnabled()) onAppointSelected();
+            }
+
+            @Override
+            public void onRefresh() {
+                if (mSureAppointBt.isEnabled()) onAppointNotSelected();
+            }
+        };
+
         FraAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -735,25 +753,18 @@ public class ActivityAppointPagesSwitch extends UiSwitchActivity {
                 // The page's day is today plus its position, formatted yyMMdd, like dayTimes.
                 bundle.putString("currentSelectedDay", getTime(position, "yyMMdd"));
                 fraRoomAppoint.setArguments(bundle);
-                fraRoomAppoint.setCallBack(new FraRoomAppoint.AppointFraCallBack() {
-                    @Override
-                    public void onListItemClick(RoomAppointmentMsgBean.ReservesBean data, FraRoomAppoint.AppointAdapter adapter) {
-                        // mContentAdapter always points at the adapter of the page where a slot
-                        // was last clicked. doAppoint and setUseDescription read the selection
-                        // from it.
-                        mContentAdapter = adapter;
-                        // The button state is switched only when it actually changes.
-                        if (!mSureAppointBt.isEnabled()) onAppointSelected();
-                    }
-
-                    @Override
-                    public void onRefresh() {
-                        if (mSureAppointBt.isEnabled()) onAppointNotSelected();
-                    }
-                });
+                fraRoomAppoint.setCallBack(appointFraCallBack);
                 fras[position] = fraRoomAppoint;
             }
             return fras[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FraRoomAppoint fragment = (FraRoomAppoint) super.instantiateItem(container, position);
+            fragment.setCallBack(appointFraCallBack);
+            fras[position] = fragment;
+            return fragment;
         }
 
         @Override
