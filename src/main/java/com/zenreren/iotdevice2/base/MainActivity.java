@@ -300,9 +300,9 @@ public class MainActivity extends MvpUiSwitchActivity<IViewMain, MainPresenter> 
     }
 
     public void setMenuView(){
-        MenuItem mRemainIndicator_my_Appointment = (MenuItem) navigationView.getMenu().findItem(R.id.nav_myAppointment);
-        MenuItem mRemainIndicator_my_Review = (MenuItem) navigationView.getMenu().findItem(R.id.nav_reviewAppointment);
-        MenuItem appointment_time_setting = (MenuItem) navigationView.getMenu().findItem(R.id.nav_appointment_time_setting);
+        MenuItem mRemainIndicator_my_Appointment = navigationView.getMenu().findItem(R.id.nav_myAppointment);
+        MenuItem mRemainIndicator_my_Review = navigationView.getMenu().findItem(R.id.nav_reviewAppointment);
+        MenuItem appointment_time_setting = navigationView.getMenu().findItem(R.id.nav_appointment_time_setting);
 
         AppointmentReviewItem = mRemainIndicator_my_Review;
         UserAppointsItem = mRemainIndicator_my_Appointment;

@@ -193,7 +193,7 @@ public class ActivityAmmeter extends UiSwitchActivity {
     private void setData() {
         ArrayList<BarEntry> yvalues = new ArrayList<BarEntry>();
         for (int i = 0; i < 7; i++) {
-            float val = (float) (eleNum.get(6 - i));
+            float val = eleNum.get(6 - i);
             yvalues.add(new BarEntry(i, val));
         }
 
