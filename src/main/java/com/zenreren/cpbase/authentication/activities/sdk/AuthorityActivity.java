@@ -197,7 +197,7 @@ public class AuthorityActivity extends Activity implements View.OnClickListener 
 						REQUEST_CODE_TO_AUTHORITY_TO_ORIGINLOGIN);
 
 			} else {
-				ToastUtil.show(getApplicationContext(), "切换帐号失败，请重试。", 0);
+				ToastUtil.show(getApplicationContext(), "切换帐号失败，请重试。", Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -271,7 +271,7 @@ public class AuthorityActivity extends Activity implements View.OnClickListener 
 						setResult(RESULT_CODE_OK, mIntent);
 						finish();
 					} else {
-						ToastUtil.show(getApplicationContext(), "获取用户信息失败，请重试。", 0);
+						ToastUtil.show(getApplicationContext(), "获取用户信息失败，请重试。", Toast.LENGTH_SHORT);
 					}
 
 				};
