@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
@@ -584,15 +585,15 @@ final class Campus {
                     }
                     last = value;
                     double amps = 0.5 + use / 10 * (1 + Math.sin(t.getHour() / 24.0 * Math.PI));
-                    data.add(map("ID", id++, "RoomId", r.id, "ElectricQuantity", String.format("%.2f", value),
-                            "ElectricVoltage", "220", "Electricity", String.format("%.1f", amps),
+                    data.add(map("ID", id++, "RoomId", r.id, "ElectricQuantity", String.format(Locale.ROOT, "%.2f", value),
+                            "ElectricVoltage", "220", "Electricity", String.format(Locale.ROOT, "%.1f", amps),
                             "ElectricRate", "50", "UpdateTime", t.format(DT)));
                 }
                 sum += i < days ? last - first : 0;
                 list.add(map("Day", d.format(DAY), "data", data));
             }
         }
-        return map("PowerUserDayNum", days, "PowerUserSum", String.format("%.1f", sum), "daysData", list);
+        return map("PowerUserDayNum", days, "PowerUserSum", String.format(Locale.ROOT, "%.1f", sum), "daysData", list);
     }
 
     /**
@@ -614,10 +615,10 @@ final class Campus {
         }
         double lux = 260 * Math.max(0, Math.sin(Math.PI * (h - 6) / 12)) + 120 * lightsOn;
         double pm = 35 + 15 * Math.cos(Math.PI * h / 12) + r.id % 7;
-        list.add(new String[]{"温度", String.format("%.1f℃", temp)});
-        list.add(new String[]{"湿度", String.format("%.0f", hum)});
-        list.add(new String[]{"光照", String.format("%.0f", lux)});
-        list.add(new String[]{"PM2.5", String.format("%.0f", pm)});
+        list.add(new String[]{"温度", String.format(Locale.ROOT, "%.1f℃", temp)});
+        list.add(new String[]{"湿度", String.format(Locale.ROOT, "%.0f", hum)});
+        list.add(new String[]{"光照", String.format(Locale.ROOT, "%.0f", lux)});
+        list.add(new String[]{"PM2.5", String.format(Locale.ROOT, "%.0f", pm)});
         return list;
     }
 

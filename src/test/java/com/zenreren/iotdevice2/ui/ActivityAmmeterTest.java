@@ -24,6 +24,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -38,9 +39,9 @@ public class ActivityAmmeterTest extends StandInTest {
     /** A day's use as the server's readings give it: last minus first reading, each to one decimal. */
     private static float dayUse(JsonObject day) {
         JsonArray readings = day.getAsJsonArray("data");
-        float first = Float.parseFloat(String.format("%.1f", readings.get(0).getAsJsonObject()
+        float first = Float.parseFloat(String.format(Locale.ROOT, "%.1f", readings.get(0).getAsJsonObject()
                 .get("ElectricQuantity").getAsFloat()));
-        float last = Float.parseFloat(String.format("%.1f", readings.get(readings.size() - 1).getAsJsonObject()
+        float last = Float.parseFloat(String.format(Locale.ROOT, "%.1f", readings.get(readings.size() - 1).getAsJsonObject()
                 .get("ElectricQuantity").getAsFloat()));
         return Math.abs(last - first);
     }
@@ -54,6 +55,8 @@ public class ActivityAmmeterTest extends StandInTest {
 
     @Test
     public void showsTheDailyUseOfTheRoom() throws Exception {
+        // On a device set to German, decimals are written with a comma; the daily use is the same.
+        Locale.setDefault(Locale.GERMANY);
         MainActivity main = openSocketBehindLicenceGate("admin");
         // The extra ActivityClassRoom puts for its meter icon.
         Intent intent = new Intent(app, ActivityAmmeter.class).putExtra("RoomId", "201");
