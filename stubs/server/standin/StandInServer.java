@@ -116,6 +116,11 @@ public final class StandInServer {
         resourceAddress = address;
     }
 
+    /** Stops the app socket alone, as a server whose socket service is down. */
+    public void stopSocket() {
+        socket.close();
+    }
+
     /** Stops both ports and the campus timers. */
     public void stop() {
         try {

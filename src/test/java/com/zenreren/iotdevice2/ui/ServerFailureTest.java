@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The resource server that discovery names does not answer: the app's dialog offers the manual
  * setting or going on; a manual address that does not answer either is refused and the old one
- * kept; going on shows the page's failure message.
+ * kept; going on shows the page's failure message. An app socket that does not answer is tried
+ * again, then its failure is shown.
  */
 public class ServerFailureTest extends StandInTest {
 
@@ -69,6 +70,17 @@ public class ServerFailureTest extends StandInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear).performClick();
         TextView message = main.mMessageView.getView().findViewById(R.id.view_rsmessageview_text);
         waitFor("the failure message", () -> message.getText().toString().startsWith("获取数据失败:"));
+        assertTrue(main.mMessageView.IsVisible());
+    }
+
+    @Test
+    public void unansweredAppSocketIsRetriedThenShown() throws Exception {
+        login("admin");
+        MainActivity main = startMain();
+        server.stopSocket();
+        dismissRefusalAndContinue(main);
+        TextView message = main.mMessageView.getView().findViewById(R.id.view_rsmessageview_text);
+        waitFor("the socket failure", () -> "无法连接socket服务器，请稍后退出再进试试".equals(message.getText().toString()));
         assertTrue(main.mMessageView.IsVisible());
     }
 }

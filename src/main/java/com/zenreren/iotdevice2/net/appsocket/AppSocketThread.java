@@ -233,8 +233,8 @@ public class AppSocketThread extends Thread {
                         session = future.getSession();
                     } catch (Exception e) {
                         // Any failure here, including the RuntimeIoException that getSession
-                        // throws after a failed connect, ends Connect without another try. It
-                        // reports false unless Closed is set.
+                        // throws after a failed connect, reports false unless Closed is set, then
+                        // goes to the retry below.
                         if (null != connectListener) {
                             if (!Closed) {
                                 connectListener.onBack(false);
@@ -243,7 +243,7 @@ public class AppSocketThread extends Thread {
 
                         log(" " + "客户端 socket 经启动 Exception：" + e.toString());
                         isReconnecting = false;
-                        return;
+                        throw new RuntimeIoException(e);
                     }
                 }
 
@@ -259,8 +259,7 @@ public class AppSocketThread extends Thread {
             } catch (RuntimeIoException e) {
                 e.printStackTrace();
                 try {
-                    // A failed try in this path waits ReconnectSleepTime here and, for a
-                    // reconnect, again at the top of the loop.
+                    // A failed try waits ReconnectSleepTime here before the next one.
                     log("连接超时，5秒后进行重连" + e.toString());
                     log("Socket address ,Port:" + SERVER_ADDRESS + "/" + SERVER_POST);
                     isOpened = false;
