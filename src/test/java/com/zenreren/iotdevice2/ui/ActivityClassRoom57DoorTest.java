@@ -1,15 +1,18 @@
 package com.zenreren.iotdevice2.ui;
 
 import com.zenreren.iotdevice2.R;
+import com.zenreren.iotdevice2.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * J28: door control from the newer classroom: DoorCtrlTask posts to the door server found through
- * discovery (E24), which opens and closes the room's door.
+ * discovery (E24), which opens and closes the room's door; a failed request is not shown as sent.
  */
 public class ActivityClassRoom57DoorTest extends ClassRoom57StandInTest {
 
@@ -19,7 +22,13 @@ public class ActivityClassRoom57DoorTest extends ClassRoom57StandInTest {
 
         tapDevice(room, "门禁控制");
         room.findViewById(R.id.view_bottommenu_roomAccess_control).findViewById(R.id.device_projector_on).performClick();
-        assertEquals("已发送：门禁开", ShadowToast.getTextOfLatestToast());
+        // The success is shown once the door server has answered.
+        await("the door server's answer", new Condition() {
+            @Override
+            public boolean holds() {
+                return "已发送：门禁开".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         await("the door open", new Condition() {
             @Override
             public boolean holds() throws Exception {
@@ -33,5 +42,19 @@ public class ActivityClassRoom57DoorTest extends ClassRoom57StandInTest {
                 return "0".equals(devices(101).get("DOOR1"));
             }
         });
+
+        // A door server that does not answer: its failure is shown, not a success.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            SharedPreferencesUtils.getInstance(app).putStringToShare("DoorAddress", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        ShadowToast.reset();
+        room.findViewById(R.id.view_bottommenu_roomAccess_control).findViewById(R.id.device_projector_on).performClick();
+        await("the door server's failure", new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertNotEquals("已发送：门禁开", ShadowToast.getTextOfLatestToast());
     }
 }

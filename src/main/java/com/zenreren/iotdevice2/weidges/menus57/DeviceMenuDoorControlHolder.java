@@ -3,6 +3,7 @@ package com.zenreren.iotdevice2.weidges.menus57;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.zenreren.iotdevice2.R;
@@ -61,13 +62,8 @@ public class DeviceMenuDoorControlHolder extends DeviceMenuHolder {
                 if (AppContext.getInstance().soundWhileClickDevice()) {
                     ClickSound.getInstance().PlayClickSound();//播放点击声音
                 }
-                // The listener is told of success right after the request is issued. A failed
-                // request is only logged and is never reported to the listener.
+                // The listener is told of success by the response callback once the request succeeds.
                 LoadPageData(true);
-                //发送命令
-                if (controlListener != null) {
-                    controlListener.onDeviceControlSuccess(DeviceType57.AccessControl, "门禁开", null);
-                }
             }
         });
         ProjectorOffClick.setOnClickListener(new View.OnClickListener() {
@@ -77,10 +73,6 @@ public class DeviceMenuDoorControlHolder extends DeviceMenuHolder {
                     ClickSound.getInstance().PlayClickSound();//播放点击声音
                 }
                 LoadPageData(false);
-                //发送命令
-                if (controlListener != null) {
-                    controlListener.onDeviceControlSuccess(DeviceType57.AccessControl, "门禁关", null);
-                }
             }
         });
     }
@@ -109,18 +101,22 @@ public class DeviceMenuDoorControlHolder extends DeviceMenuHolder {
                     .setDataProduceListener(new DataProduceListener<DoorBean>() {
                         @Override
                         public void onSuccess(ParsedData<DoorBean> parsedData) {
-                            // A reply that carries an error is handled like a failure, which only
-                            // writes a log line.
+                            // A reply that carries an error is handled like a failure, which logs it
+                            // and shows it to the user.
                             if (parsedData.HasError()){
                                 this.onFail("出错了");
                             }else {
                                 parsedData.hasData().booleanValue();
+                                if (controlListener != null) {
+                                    controlListener.onDeviceControlSuccess(DeviceType57.AccessControl, "门禁开", null);
+                                }
                             }
                         }
 
                         @Override
                         public void onFail(String msg) {
                             Log.i("tj",msg);
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         }
                     }).ProduceData();
         } else {
@@ -145,12 +141,16 @@ public class DeviceMenuDoorControlHolder extends DeviceMenuHolder {
                                 this.onFail("出错了");
                             }else {
                                 parsedData.hasData().booleanValue();
+                                if (controlListener != null) {
+                                    controlListener.onDeviceControlSuccess(DeviceType57.AccessControl, "门禁关", null);
+                                }
                             }
                         }
 
                         @Override
                         public void onFail(String msg) {
                             Log.i("tj",msg);
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         }
                     }).ProduceData();
 
