@@ -62,6 +62,9 @@ public class ActivityClassRoom57RulesTest extends ClassRoom57StandInTest {
         assertEquals("除湿", text(root, R.id.tv_pattern));
         assertEquals("22℃", text(root, R.id.tv_air_num));
         assertEquals("低风", text(root, R.id.tv_wind_speed));
+        // Minus then steps down from the temperature shown.
+        root.findViewById(R.id.iv_air_reduce).performClick();
+        assertEquals("21℃", text(root, R.id.tv_air_num));
     }
 
     @Test

@@ -254,9 +254,11 @@ public class AirConditionHolder extends AirMenuPageHolder<CurtainBaseBean> imple
             patternCodeIndex = Integer.parseInt(split[1]);
             tvPattern.setText(patternTxt[patternTxtIndex % patternTxt.length]);
             ivPattern.setImageResource(patternImg[patternImgIndex % patternImg.length]);
-            airNum = Integer.parseInt(split[2]);
-            // A temperature outside 16..30 leaves the grid, the buttons and numIndex unchanged.
-            if (airNum >= 16 && airNum <= 30) {
+            int reportedNum = Integer.parseInt(split[2]);
+            // A temperature outside 16..30 leaves airNum, the grid, the buttons and numIndex
+            // unchanged.
+            if (reportedNum >= 16 && reportedNum <= 30) {
+                airNum = reportedNum;
                 if (airNum == 16) {
                     ivReduce.setAlpha(0.1f);
                 } else {
