@@ -82,6 +82,13 @@ public class ActivityLaunch extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A notice still pending when the screen closes must not open on its finished window.
+        popupHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     /**
      * 提示弹窗显示
      */

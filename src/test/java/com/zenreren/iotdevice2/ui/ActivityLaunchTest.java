@@ -29,6 +29,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,15 @@ public class ActivityLaunchTest {
         assertTrue(first.get().isFinishing());
         PopupWindow again = launchAndWaitForNotice(Robolectric.buildActivity(ActivityLaunch.class));
         assertNotSame(notice, again);
+    }
+
+    @Test
+    public void closedBeforeTheNoticeOpensLeavesNoNotice() {
+        ActivityController<ActivityLaunch> first = Robolectric.buildActivity(ActivityLaunch.class).setup();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
