@@ -43,8 +43,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ActivityNotice extends MvpUiSwitchActivity<IViewNotices, NoticesPresenter> implements IViewNotices, IAppSocketDataCallBack {
 
@@ -192,9 +190,9 @@ public class ActivityNotice extends MvpUiSwitchActivity<IViewNotices, NoticesPre
         if(isSoftShowing()){
             HideSoftInput();
         }
-        // The sheet is hidden 500 ms after the keyboard is asked to close. The destroyed check
-        // covers the timer firing after the activity is gone.
-        new Timer().schedule(new TimerTask() {
+        // The sheet is hidden on the UI thread 500 ms after the keyboard is asked to close. The
+        // destroyed check covers the delay ending after the activity is gone.
+        mNoticeInput.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!IsActivityDestroied()) {
@@ -231,7 +229,7 @@ public class ActivityNotice extends MvpUiSwitchActivity<IViewNotices, NoticesPre
     }
 
     public void ShowKeyBord(){
-        new Timer().schedule(new TimerTask() {
+        mNoticeInput.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ShowSoftInput();
@@ -376,7 +374,7 @@ public class ActivityNotice extends MvpUiSwitchActivity<IViewNotices, NoticesPre
         RefreshView(getPresenter().getNoticeBeans());
         ShowToast("添加成功");
         mNoticeInput.setText("");
-        new Timer().schedule(new TimerTask() {
+        mNoticeInput.postDelayed(new Runnable() {
             @Override
             public void run() {
                 HideSoftInput();
