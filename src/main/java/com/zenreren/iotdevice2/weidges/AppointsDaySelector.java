@@ -55,7 +55,7 @@ public class AppointsDaySelector extends PopupWindow {
         mRootView = View.inflate(mContext, R.layout.view_appoint_selector_recyclerview, null);
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         //使PopupWindow的宽度自适应显示
         this.setContentView(mRootView);
         this.setTouchable(true);
