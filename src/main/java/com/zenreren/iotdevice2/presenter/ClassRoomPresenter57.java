@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.zenreren.iotdevice2.base.AppContext;
-import com.zenreren.iotdevice2.base.CameraMsgDB;
 import com.zenreren.iotdevice2.base.CameraMsgDB57;
-import com.zenreren.iotdevice2.beans.CameraBean;
-import com.zenreren.iotdevice2.beans.CameraSaveBean;
 import com.zenreren.iotdevice2.beans.RoomInfoBean;
 import com.zenreren.iotdevice2.beans.v57.CameraSaveBean57;
 import com.zenreren.iotdevice2.beans.v57.RoomBean57;
@@ -325,12 +322,12 @@ public class ClassRoomPresenter57 extends PresenterBase<IViewClassRoom57> {
      *
      * @param cameraId
      */
-    public CameraBean getCamera(String cameraId) {
+    public RoomBean57.Camera getCamera(String cameraId) {
         // The table is created before each read, and the database is opened and closed on every
         // call. Returns null when this user has no record for the camera.
-        CameraMsgDB cameraMsgDB = new CameraMsgDB(context);
+        CameraMsgDB57 cameraMsgDB = new CameraMsgDB57(context);
         cameraMsgDB.CreateTable();
-        CameraSaveBean cameraSaveBean = cameraMsgDB.getCamera(UserId, cameraId);
+        CameraSaveBean57 cameraSaveBean = cameraMsgDB.getCamera(UserId, cameraId);
         cameraMsgDB.close();
         return cameraSaveBean != null ? cameraSaveBean.cameraBean : null;
     }
@@ -345,17 +342,17 @@ public class ClassRoomPresenter57 extends PresenterBase<IViewClassRoom57> {
         // the password equals and both accounts are null, or the account equals and both passwords
         // are null. Example: saved (null, "x") matches (null, "x") but not ("", "x"). The
         // comparison is case-sensitive.
-        CameraBean cameraBean = getCamera(cameraId);
+        RoomBean57.Camera cameraBean = getCamera(cameraId);
         if (cameraBean != null) {
             Logger.e("cameraBean", cameraBean.toString());
             Logger.e("cameraBean", "Account:" + account + "/psw:" + password);
-            Boolean isAccountRight = cameraBean.AccessAccount != null && cameraBean.AccessAccount.equals(account);
-            Boolean isPasswordRight = cameraBean.AccessPwd != null && cameraBean.AccessPwd.equals(password);
+            Boolean isAccountRight = cameraBean.CameraAccount != null && cameraBean.CameraAccount.equals(account);
+            Boolean isPasswordRight = cameraBean.CameraPwd != null && cameraBean.CameraPwd.equals(password);
             if (isAccountRight && isPasswordRight) {
                 return true;
-            } else if (isPasswordRight && cameraBean.AccessAccount == null && account == null) {
+            } else if (isPasswordRight && cameraBean.CameraAccount == null && account == null) {
                 return true;
-            } else if (isAccountRight && cameraBean.AccessPwd == null && password == null) {
+            } else if (isAccountRight && cameraBean.CameraPwd == null && password == null) {
                 return true;
             }
         }
