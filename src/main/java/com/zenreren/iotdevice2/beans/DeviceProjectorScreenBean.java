@@ -3,7 +3,7 @@ package com.zenreren.iotdevice2.beans;
 public class DeviceProjectorScreenBean extends DeviceBaseBean {
     @Override
     public DeviceType getType() {
-        return DeviceType.ProjectorBooth;
+        return DeviceType.ProjectorScreen;
     }
 
     /**
